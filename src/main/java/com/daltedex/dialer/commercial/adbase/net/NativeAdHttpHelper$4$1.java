@@ -1,0 +1,65 @@
+package com.daltedex.dialer.commercial.adbase.net;
+
+import com.daltedex.ads.platform.AD;
+import com.daltedex.dialer.commercial.StatConst;
+import com.daltedex.dialer.commercial.adbase.bean.ADResponse;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
+import com.daltedex.dialer.commercial.adbase.util.AdUtils;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Collects the whole ad list for one placement and always hands exactly one ADResponse, then
+ * completion, to the parent. An error still delivers the ads collected so far, so one failed
+ * placement does not end the outer flatMap.
+ */
+class NativeAdHttpHelper$4$1 extends Subscriber<List<AD>>
+{
+  final NativeAdHttpHelper$4 onSubscribe;
+  final Subscriber<? super ADResponse> parentSubscriber;
+  final String finalS;
+  final String finalSspPid;
+  ADResponse adResponse;
+
+  NativeAdHttpHelper$4$1(NativeAdHttpHelper$4 onSubscribe, Subscriber<? super ADResponse> parentSubscriber, String finalS, String finalSspPid)
+  {
+    this.onSubscribe = onSubscribe;
+    this.parentSubscriber = parentSubscriber;
+    this.finalS = finalS;
+    this.finalSspPid = finalSspPid;
+    this.adResponse = new ADResponse(onSubscribe.platformId, onSubscribe.placementId);
+  }
+
+  @Override
+  public void onCompleted()
+  {
+    // The request id and tuS are stamped onto each ad before the filled stat and before the
+    // response is emitted, so later click and exposure stats can read them.
+    SSPStat.getInst().fillS(this.adResponse.ads, this.finalS, this.onSubscribe.tuS);
+    SSPStat.getInst().filled(this.finalSspPid, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.finalS);
+    AdUtils.showLog("getNativeAd_Success : size " + this.adResponse.ads.size() + " platformId : " + this.onSubscribe.platformId);
+    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.finalS, this.onSubscribe.tuS, this.adResponse.ads.size(), "onCompleted");
+    this.parentSubscriber.onNext(this.adResponse);
+    this.parentSubscriber.onCompleted();
+  }
+
+  @Override
+  public void onError(Throwable throwable)
+  {
+    AdUtils.showLog("getNativeAd_onError : " + throwable.toString() + " platformId : " + this.onSubscribe.platformId);
+    SSPStat.getInst().filled(this.finalSspPid, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.finalS);
+    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.finalS, this.onSubscribe.tuS, this.adResponse.ads.size(), throwable.toString() + "");
+    this.parentSubscriber.onNext(this.adResponse);
+    this.parentSubscriber.onCompleted();
+  }
+
+  @Override
+  public void onNext(List<AD> adList)
+  {
+    // Ads that arrive after the parent has unsubscribed are dropped.
+    if ((adList != null) && (!this.parentSubscriber.isUnsubscribed()))
+      this.adResponse.ads.addAll(adList);
+  }
+}

@@ -1,0 +1,211 @@
+package com.daltedex.smartdialer;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.smartdialer.listener.AlarmTrigger;
+import com.daltedex.smartdialer.listener.BatteryTrigger;
+import com.daltedex.smartdialer.listener.BootReceiver;
+import com.daltedex.smartdialer.listener.LaunchWebViewReceiver;
+import com.daltedex.smartdialer.listener.TServiceAutoStarter;
+import com.daltedex.usage.InternetReceiver;
+import com.daltedex.usage.UsageAlarmReceiver;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AndroidOHandler
+{
+    private  Context mAppContext;
+    private AndroidOHandlerBroadcastReceiver mAndroidOHandlerBroadcastReceiver;
+    private static AndroidOHandler instance = new AndroidOHandler();
+
+    private AndroidOHandler(){
+
+    }
+    public static AndroidOHandler getInst(){
+        return instance;
+    }
+
+    public void init(Context context)
+    {
+        mAppContext = context.getApplicationContext();
+        initReceiver(mAppContext);
+        registerReceiver();
+    }
+
+    private void initReceiver(Context context)
+    {
+        Log.d("AndroidOAdapter", " init AndroidOHandlerBroadcastReceiver...");
+        mAndroidOHandlerBroadcastReceiver = new AndroidOHandlerBroadcastReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.daltedex.smartdialer.action.ADS_SCREEN");
+        filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_SCREENLOCK_GUIDE_ACTIVITY");
+        filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_SCREENLOCK_ACTIVITY");
+        filter.addAction("com.daltedex.smartdialer.action.CLOSE_SYSTEM_DIALOGS");
+        filter.addAction("com.daltedex.smartdialer.action.NETWORK_CHANGE");
+        filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_LOCKSCREEN");
+        context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
+    }
+
+    public class AndroidOHandlerBroadcastReceiver extends BroadcastReceiver
+    {
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            Log.d("AndroidOHandler"," AndroidOHandlerBroadcastReceiver:" + intent.getAction());
+            String action = intent.getAction();
+            TLog.i(TService.class, "looop log.setup Rservice");
+
+            try {
+                Intent i = new Intent(TPApplication.getAppContext(), RService.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AndroidOAdapter.startService(mAppContext, i);
+            } catch (Exception ex){
+                TLog.e(TService.class, "start service fail with exception=[%s]", ex.getMessage());
+            }
+            tryBindTService();
+        }
+    }
+
+    public void tryBindTService()
+    {
+        try {
+
+            Intent tintent = new Intent(mAppContext, TService.class);
+            mAppContext.getApplicationContext().bindService(tintent, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName componentName) {
+
+                }
+            }, Context.BIND_AUTO_CREATE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendBroadcastReceiver(Intent i)
+    {
+        Log.d("AndroidOHandler", "sendBroadcastReceiver:" + i.getComponent().getClassName());
+        String action = i.getAction();
+        Log.d("AndroidOHandler", "sendBroadcastReceiver action:" + action);
+        Intent intent = i.getParcelableExtra("intent");
+        Intent broadcastIntent = new Intent();
+        if (action != null) {
+            broadcastIntent.setAction(action);
+        }
+        if (intent != null) {
+            broadcastIntent.putExtra("intent", intent);
+        }
+        mAppContext.sendBroadcast(broadcastIntent);
+    }
+
+    public void registerReceiver()
+    {
+        if (Build.VERSION.SDK_INT < 26 || TPApplication.getAppContext().getApplicationInfo().targetSdkVersion < 26) {
+            return;
+        }
+
+        InternetReceiver mInternetStateChangeReceiver = new InternetReceiver();
+        IntentFilter netFilter = new IntentFilter();
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(TPApplication.getAppContext(), mInternetStateChangeReceiver, netFilter);
+
+        IntentFilter receiverFilter = new IntentFilter();
+        receiverFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        receiverFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        receiverFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        receiverFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        receiverFilter.addDataScheme("package");
+        UsageAlarmReceiver tPopupUrlAlarmOperationReceiver = new UsageAlarmReceiver();
+        IntentFilter popupFilter = new IntentFilter();
+        popupFilter.addAction("com.daltedex.usage.alarm_operation");
+        registerReceiver(TPApplication.getAppContext(), tPopupUrlAlarmOperationReceiver, popupFilter);
+
+        BatteryTrigger batteryTrigger = new BatteryTrigger();
+        IntentFilter batteryFilter = new IntentFilter();
+        batteryFilter.addAction("com.daltedex.smartdialer.listener.batterytrigger.set_up");
+        registerReceiver(TPApplication.getAppContext(), batteryTrigger, batteryFilter);
+
+        AlarmTrigger tAlarmTrigger = new AlarmTrigger();
+        IntentFilter alarmTriggerFilter = new IntentFilter();
+        alarmTriggerFilter.addAction("com.daltedex.smartdialer.listener.alarmtrigger.set_up");
+        alarmTriggerFilter.addAction("com.daltedex.smartdialer.listener.alarmtrigger.wake_up");
+        registerReceiver(TPApplication.getAppContext(), tAlarmTrigger, alarmTriggerFilter);
+
+        TServiceAutoStarter tAutoStarter = new TServiceAutoStarter();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.BOOT_COMPLETED");
+        filter.addCategory("android.intent.category.LAUNCHER");
+
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction("android.intent.action.ACTION_SHUTDOWN");
+        filter2.addCategory("android.intent.category.LAUNCHER");
+
+        IntentFilter filter3 = new IntentFilter();
+        filter3.addAction("com.daltedex.smartdialer.START_SERVICE");
+        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter);
+        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter2);
+        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter3);
+
+        LaunchWebViewReceiver tLaunchWebViewReceiver = new LaunchWebViewReceiver();
+        IntentFilter filter7 = new IntentFilter();
+        filter7.addAction("com.daltedex.walkietalkie.action.LAUNCH_DIALER_WEB");
+        registerReceiver(TPApplication.getAppContext(), tLaunchWebViewReceiver, filter7);
+
+        BootReceiver bootReceiver = new BootReceiver();
+        IntentFilter filter8_3 = new IntentFilter();
+        filter8_3.addAction("android.intent.action.PACKAGE_ADDED");
+        filter8_3.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter8_3.addCategory("android.intent.category.DEFAULT");
+        filter8_3.addDataScheme("package");
+        IntentFilter filter9 = new IntentFilter();
+        filter9.addAction("android.intent.action.LOCALE_CHANGED");
+        registerReceiver(TPApplication.getAppContext(), bootReceiver, filter8_3);
+        registerReceiver(TPApplication.getAppContext(), bootReceiver, filter9);
+    }
+
+    public void unregisterReceiver() {
+        if (mAppContext != null) {
+            mAppContext.unregisterReceiver(mAndroidOHandlerBroadcastReceiver);
+            for (BroadcastReceiver receiver : receivers) {
+                if (receiver != null) {
+                    try {
+                        mAppContext.unregisterReceiver(receiver);
+                    } catch (Exception e) {
+                        TLog.e(TAG, "unregister receiver failed: %s",
+                                e.toString());
+                    }
+                }
+            }
+            receivers.clear();
+        }
+    }
+
+    void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (receiver == null || context == null) {
+            return;
+        }
+        receivers.add(receiver);
+        context.registerReceiver(receiver, filter);
+    }
+
+    private Set<BroadcastReceiver> receivers = new HashSet<>();
+
+    private static final String TAG = "AndroidOHandler";
+}

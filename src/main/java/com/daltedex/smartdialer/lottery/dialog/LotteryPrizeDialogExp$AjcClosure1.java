@@ -1,0 +1,21 @@
+package com.daltedex.smartdialer.lottery.dialog;
+
+import android.view.View;
+
+import c.a.a.a.a_2;
+
+/**
+ * Runs the original click body when the tracing aspect proceeds.
+ */
+public class LotteryPrizeDialogExp$AjcClosure1 extends a_2 {
+    public LotteryPrizeDialogExp$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LotteryPrizeDialogExp.onClick_aroundBody0((LotteryPrizeDialogExp)state[0],(View)state[1],(org.aspectj.lang.a_2)state[2]);
+        return null;
+    }
+}

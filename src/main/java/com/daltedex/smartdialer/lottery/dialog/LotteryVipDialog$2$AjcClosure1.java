@@ -1,0 +1,24 @@
+package com.daltedex.smartdialer.lottery.dialog;
+
+import android.view.View;
+
+import c.a.a.a.a_2;
+
+ public class LotteryVipDialog$2$AjcClosure1 extends a_2 {
+
+    public LotteryVipDialog$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The indices must match the array built in onClick: 0 is the listener, 1 is the view, 2
+        // is the join point.
+        Object[] state = this.state;
+        View view = (View) state[1];
+        org.aspectj.lang.a_2 joinPoint = (org.aspectj.lang.a_2) state[2];
+        LotteryVipDialog$2.onClick_aroundBody0((LotteryVipDialog$2) state[0], view, joinPoint);
+        return null;
+    }
+
+}

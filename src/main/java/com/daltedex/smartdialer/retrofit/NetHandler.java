@@ -1,0 +1,102 @@
+package com.daltedex.smartdialer.retrofit;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.smartdialer.pref.PrefKeys;
+import com.daltedex.smartdialer.pref.TouchLifeConst;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.daltedex.smartdialer.retrofit.service.AdService;
+import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+import com.google.gson.q;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.E;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.a.a.a_2;
+import retrofit2.adapter.rxjava.h;
+import retrofit2.w;
+
+import rx.Observable;
+
+/**
+ * Singleton that owns the Retrofit instance for the HTTPS host.
+ */
+public final class NetHandler {
+    public static final String TAG = NetHandler.class.getSimpleName();
+    /**
+     * HTTPS, unlike Configs.HTTP_TOUCHLIFE_HOST, which uses plain HTTP.
+     */
+    private static final String HOST = "https://" + TouchLifeConst.TOUCHLIFE_HOST;
+    private static volatile NetHandler sInst;
+    private w mRetrofit;
+
+    private NetHandler() {
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // BODY level logs full request and response bodies.
+        logging.a(HttpLoggingInterceptor.Level.BODY);
+        TLog.i(TAG, "http client cannot get the proxy info");
+
+        E.a_2 clientBuilder = new E.a_2();
+        // Uses the shared connection pool so connections are reused across clients.
+        clientBuilder.a(SharedOkHttpConnectPool.getInst());
+        clientBuilder.a(logging);
+        // Five-second connect timeout, then twenty seconds each for the next two timeouts.
+        clientBuilder.a(5, TimeUnit.SECONDS);
+        clientBuilder.b(20, TimeUnit.SECONDS);
+        clientBuilder.c(20, TimeUnit.SECONDS);
+        E client = clientBuilder.a();
+
+        w.a_2 retrofitBuilder = new w.a_2();
+        retrofitBuilder.a(HOST);
+        retrofitBuilder.a(a_2.a());
+        retrofitBuilder.a(h.a());
+        retrofitBuilder.a(client);
+
+        mRetrofit = retrofitBuilder.a();
+    }
+
+    /**
+     * Delegates to the base library NetHandler, not to mRetrofit built here.
+     */
+    public static <S> S createService(final Class<S> serviceClass) {
+        return com.daltedex.dialer.base.baseutil.net.NetHandler.createService(serviceClass);
+    }
+
+    /**
+     * Double-checked locking on a volatile field, built on first use.
+     */
+    public static NetHandler getInst() {
+        if (sInst == null) {
+            synchronized (NetHandler.class) {
+                if (sInst == null) {
+                    sInst = new NetHandler();
+                }
+            }
+        }
+        return sInst;
+    }
+
+    /**
+     * Returns an empty string when no user agent has been stored.
+     */
+    public static String getUserAgent() {
+        return PrefUtil.getKeyString(PrefKeys.WEBVIEW_USER_AGENT, "");
+    }
+
+    /**
+     * Delegates to the base library NetHandler.
+     */
+    public static String postRequest(String url, String content) {
+        return com.daltedex.dialer.base.baseutil.net.NetHandler.postRequest(url, content);
+    }
+
+    public Observable<BaseResponse<q>> fetchAdDuration() {
+        // Creates the AdService proxy on every call and passes the current auth token as the query
+        // parameter.
+        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+    }
+}
