@@ -59,7 +59,7 @@ import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.UserPrivacyManager;
 import com.daltedex.usage.UsageRecorder;
 import com.qq.e.ads.ADActivity;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -364,11 +364,11 @@ public class TPApplication extends Application {
     }
 
     private void doInitBugly(Context context) {
-        a_2.b_2 buglyBuilder = new a_2.b_2(context);
+        CrashReport.UserStrategy buglyBuilder = new CrashReport.UserStrategy(context);
         boolean isMainProcess = ProcessManager.getInst().isMainProcess();
         if (isMainProcess) {
-            buglyBuilder.a(true);
-            buglyBuilder.a(new a_2.a_3() {
+            buglyBuilder.setBuglyLogUpload(true);
+            buglyBuilder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
                 public Map onCrashHandleStart(int i, String crashType, String cutsomInfo, String s2) {
                     Map<String, String> map = new LinkedHashMap<String, String>();
@@ -385,10 +385,10 @@ public class TPApplication extends Application {
                 }
             });
         }
-        buglyBuilder.a(isMainProcess);
-        a_2.a(context, "YOUR_BUGLY_APP_ID", false);
-        a_2.a(context, ChannelCodeUtils.getChannelCode(context));
-        a_2.b(context, "6.6.6.1_" + ManifestMetaInfoUtil.getBuglyVersion(context));
+        buglyBuilder.setUploadProcess(isMainProcess);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
+        CrashReport.setAppVersion(context, "6.6.6.1_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 
         // set bugly user id
         boolean isCTRP = ProcessManager.getInst().isCtRemoteProcess();
@@ -400,7 +400,7 @@ public class TPApplication extends Application {
                     ""
             );
             if (!TextUtils.isEmpty(userId)) {
-                a_2.a(userId);
+                CrashReport.setUserId(userId);
             }
         }
     }

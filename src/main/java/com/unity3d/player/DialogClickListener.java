@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class DialogClickListener implements DialogInterface.OnClickListener {
     final UnityPlayer player;
-    private static org.aspectj.lang.a_2.a_3 onClickJoinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         ajc$preClinit();
@@ -15,13 +15,13 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        c.a.a.b.b_2 factory = new c.a.a.b.b_2("<Unknown>", DialogClickListener.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("<Unknown>", DialogClickListener.class);
         // Join point metadata is built once in the static initializer, before any onClick can run,
         // and reused for every click.
-        onClickJoinPoint = factory.a("method-execution", factory.a("11", "onClick", "com.unity3d.player.UnityPlayer$1", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.unity3d.player.UnityPlayer$1", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
     }
 
-    static final void onClickBody(DialogClickListener dialogClickListener, DialogInterface dialogInterface, int i, org.aspectj.lang.a_2 joinPoint) {
+    static final void onClickBody(DialogClickListener dialogClickListener, DialogInterface dialogInterface, int i, org.aspectj.lang.JoinPoint joinPoint) {
         // The dialog and button index are ignored; any button click calls e() on the player.
         dialogClickListener.player.e();
     }
@@ -29,10 +29,10 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The actual click handling runs through the autotrack tracer aspect.
-        org.aspectj.lang.a_2 joinPoint = c.a.a.b.b_2.a(onClickJoinPoint, this, this, dialogInterface, c.a.a.a.b_2.a(i));
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         // Same order OnClickClosure.run unpacks; the int is boxed to fit the Object array.
-        Object[] args = {this, dialogInterface, c.a.a.a.b_2.a(i), joinPoint};
+        Object[] args = {this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), joinPoint};
         tracer.d(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closure that carries the captured onClick arguments so the aspect can run the real body later.
  */
-public class OnClickClosure extends c.a.a.a.a_2 {
+public class OnClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public OnClickClosure(Object[] args) {
         super(args);
     }
@@ -15,7 +15,7 @@ public class OnClickClosure extends c.a.a.a.a_2 {
         Object[] state = this.state;
         // Slot order must match the args array built in DialogClickListener.onClick: listener,
         // dialog, boxed int, join point.
-        DialogClickListener.onClickBody((DialogClickListener) state[0], (DialogInterface) state[1], c.a.a.a.b_2.b(state[2]), (org.aspectj.lang.a_2) state[3]);
+        DialogClickListener.onClickBody((DialogClickListener) state[0], (DialogInterface) state[1], org.aspectj.runtime.internal.Conversions.intValue(state[2]), (org.aspectj.lang.JoinPoint) state[3]);
         return null;
     }
 }

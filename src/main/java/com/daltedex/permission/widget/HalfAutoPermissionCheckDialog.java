@@ -12,14 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
 import com.daltedex.permission.R;
 import com.daltedex.permission.utils.DimentionUtil;
 import com.daltedex.permission.utils.StringUtils;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 public class HalfAutoPermissionCheckDialog extends DialogFragment implements View.OnClickListener {
     public static final String TAG = "HalfAutoPermissionCheckDialog";
@@ -61,14 +61,14 @@ public class HalfAutoPermissionCheckDialog extends DialogFragment implements Vie
         getDialog().getWindow().setAttributes(params);
     }
 
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
-        b_2 factory = new b_2("HalfAutoPermissionCheckDialog.java", HalfAutoPermissionCheckDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.permission.widget.HalfAutoPermissionCheckDialog", "android.view.View", "v", "", "void"), 151);
+        Factory factory = new Factory("HalfAutoPermissionCheckDialog.java", HalfAutoPermissionCheckDialog.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.permission.widget.HalfAutoPermissionCheckDialog", "android.view.View", "v", "", "void"), 151);
     }
 
-    static final void onClick_aroundBody0(final HalfAutoPermissionCheckDialog ajc$this, View v, a_2 ajc$tjp_0) {
+    static final void onClick_aroundBody0(final HalfAutoPermissionCheckDialog ajc$this, View v, JoinPoint ajc$tjp_0) {
         int id = v.getId();
         if (id == R.id.btn_left) {
             if (ajc$this.mListener != null) {
@@ -93,7 +93,7 @@ public class HalfAutoPermissionCheckDialog extends DialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        a_2 ajc$tjp_0 = b_2.a(onClickJoinPoint, this, this, v);
+        JoinPoint ajc$tjp_0 = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b_2.a().e(new HalfAutoPermissionCheckDialog$AjcClosure1(new Object[]{this, v, ajc$tjp_0}).linkClosureAndJoinPoint(69648));
     }
 

@@ -90,7 +90,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements IView {
                         float prize_count = info.prize_count;
                         // The same con value drives both the panel result and the watch-video
                         // button state.
-                        int con = info.con;
+                        boolean con = info.con;
                         mSuipianViewManager.updatePrizeCount(prize_count);
                         mPanelViewManager.updateLotteryResult(con);
                         mTaskViewManager.refreshWatchVideoButton(con);

@@ -5,7 +5,7 @@ public class TouchLifeConst {
 	/**
 	 * Both Configs and NetHandler derive their base URLs from this host.
 	 */
-	public static final String TOUCHLIFE_HOST = "api.service.example";
+	public static final String TOUCHLIFE_HOST = System.getProperty("touchlife.host", "api.service.example");
 	public static final int DEFAULT_PORT = 80;
 	/**
 	 * Path of the server time query, relative to the host.

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.net.Proxy;
 
-import okhttp3.E;
-import okhttp3.G;
-import okhttp3.K;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -19,7 +19,7 @@ public class AdHttpService {
 
     private volatile static AdHttpService INSTANCE;
 
-    private E monitor;
+    private OkHttpClient monitor;
 
     private AdHttpService() {
         monitor = getMonitorClient();
@@ -44,18 +44,18 @@ public class AdHttpService {
      * BASIC logging records only request and response lines, so monitor traffic stays out of body
      * logs.
      */
-    private static E getMonitorClient() {
-        E.a_2 builder = new E.a_2();
+    private static OkHttpClient getMonitorClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BASIC);
-        builder.a(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        builder.addInterceptor(logging);
 
-        builder.a(getProxy());
-        builder.a(true);
-        builder.b(true);
+        builder.proxy(getProxy());
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
 
-        return builder.a();
+        return builder.build();
     }
 
     private static Proxy getProxy() {
@@ -67,24 +67,24 @@ public class AdHttpService {
      */
     public void monitor(String url) {
         if (!TextUtils.isEmpty(url)) {
-            G.a_2 requestBuilder = new G.a_2();
-            requestBuilder.b();
-            requestBuilder.b(url);
-            requestBuilder.a("User-Agent", NetHandler.getUserAgent());
-            G request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.get();
+            requestBuilder.url(url);
+            requestBuilder.addHeader("User-Agent", NetHandler.getUserAgent());
+            Request request = requestBuilder.build();
             // Enqueued asynchronously; the callback ignores both outcomes, so failures are silent.
-            monitor.a(request).a(monitorCallback);
+            monitor.newCall(request).enqueue(monitorCallback);
         }
     }
 
-    private g monitorCallback = new g() {
+    private Callback monitorCallback = new Callback() {
         @Override
-        public void onFailure(f call, IOException e) {
+        public void onFailure(Call call, IOException e) {
 
         }
 
         @Override
-        public void onResponse(f call, K response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
 
         }
     };

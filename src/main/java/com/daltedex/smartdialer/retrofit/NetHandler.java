@@ -8,16 +8,16 @@ import com.daltedex.smartdialer.pref.TouchLifeConst;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.E;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.a.a.a_2;
-import retrofit2.adapter.rxjava.h;
-import retrofit2.w;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
@@ -31,32 +31,32 @@ public final class NetHandler {
      */
     private static final String HOST = "https://" + TouchLifeConst.TOUCHLIFE_HOST;
     private static volatile NetHandler sInst;
-    private w mRetrofit;
+    private Retrofit mRetrofit;
 
     private NetHandler() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies.
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         TLog.i(TAG, "http client cannot get the proxy info");
 
-        E.a_2 clientBuilder = new E.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Uses the shared connection pool so connections are reused across clients.
-        clientBuilder.a(SharedOkHttpConnectPool.getInst());
-        clientBuilder.a(logging);
+        clientBuilder.connectionPool(SharedOkHttpConnectPool.getInst());
+        clientBuilder.addInterceptor(logging);
         // Five-second connect timeout, then twenty seconds each for the next two timeouts.
-        clientBuilder.a(5, TimeUnit.SECONDS);
-        clientBuilder.b(20, TimeUnit.SECONDS);
-        clientBuilder.c(20, TimeUnit.SECONDS);
-        E client = clientBuilder.a();
+        clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
 
-        w.a_2 retrofitBuilder = new w.a_2();
-        retrofitBuilder.a(HOST);
-        retrofitBuilder.a(a_2.a());
-        retrofitBuilder.a(h.a());
-        retrofitBuilder.a(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(HOST);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        retrofitBuilder.client(client);
 
-        mRetrofit = retrofitBuilder.a();
+        mRetrofit = retrofitBuilder.build();
     }
 
     /**
@@ -94,9 +94,9 @@ public final class NetHandler {
         return com.daltedex.dialer.base.baseutil.net.NetHandler.postRequest(url, content);
     }
 
-    public Observable<BaseResponse<q>> fetchAdDuration() {
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
         // Creates the AdService proxy on every call and passes the current auth token as the query
         // parameter.
-        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+        return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
     }
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.v6;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped payload; each field serializes under the JSON name in its annotation, not the field
@@ -8,16 +8,16 @@ import com.google.gson.a.c_2;
  */
 public class ImeiParams {
 
-    @c_2("imei")
+    @SerializedName("imei")
     public String imei;
 
-    @c_2("android_id")
+    @SerializedName("android_id")
     public String androidId;
 
 
-    @c_2("app_name")
+    @SerializedName("app_name")
     public String appName;
 
-    @c_2("mac")
+    @SerializedName("mac")
     public String mac;
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -25,7 +25,7 @@ import com.game.matrix_archer.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Observable;
 import rx.Subscription;
@@ -37,7 +37,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 {
 	private TextView mContent;
 	private static final String TAG = "LandingPage_Log";
-	private static a_2.a_3 ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	static
 	{
@@ -46,9 +46,9 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 
 	private static void ajc$preClinit()
 	{
-		b_2 factory = new b_2("LandingPageActivity.java", LandingPageActivity.class);
-		ajc$tjp_0 = factory.a("method-execution",
-				factory.a("1", "onClick", "com.daltedex.smartdialer.v6.LandingPageActivity", "android.view.View", "v", "",
+		Factory factory = new Factory("LandingPageActivity.java", LandingPageActivity.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.v6.LandingPageActivity", "android.view.View", "v", "",
 						"void"), 91);
 	}
 
@@ -57,7 +57,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	 * clears the landing flag and records privacy consent before opening the main tab; declining
 	 * only closes this screen.
 	 */
-	static final void onClick_aroundBody0(LandingPageActivity activity, View v, a_2 joinPoint)
+	static final void onClick_aroundBody0(LandingPageActivity activity, View v, JoinPoint joinPoint)
 	{
 		if (v.getId() == R.id.btn)
 		{
@@ -75,7 +75,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	public void onClick(View v)
 	{
 		// Click handling runs through the autotrack tracer aspect
-		a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
 		Object[] args = {this, v, joinPoint};
 		// The closure carries this, v and the join point in that order; OnClickClosure casts them

@@ -2,13 +2,13 @@ package com.daltedex.smartdialer.v6;
 
 import android.view.View;
 
-import c.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Wraps LotteryClickListener's click body for the tracer; state must hold listener, view and join
  * point in that order.
  */
-public class LotteryClickClosure extends a_2{
+public class LotteryClickClosure extends AroundClosure{
     public LotteryClickClosure(Object[] state){
         super(state);
     }
@@ -18,7 +18,7 @@ public class LotteryClickClosure extends a_2{
 
 		Object[] state = this.state;
 		// Casts by position; a different array layout fails with ClassCastException.
-		LotteryClickListener.onClick_aroundBody0((LotteryClickListener)state[0], (View)state[1], (org.aspectj.lang.a_2)state[2]);
+		LotteryClickListener.onClick_aroundBody0((LotteryClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
     }
 }

@@ -2,13 +2,13 @@ package com.daltedex.smartdialer.v6;
 
 import android.view.View;
 
-import c.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Wraps LandingPageActivity's click body for the tracer; state must hold activity, view and join
  * point in that order.
  */
-public class OnClickClosure extends a_2{
+public class OnClickClosure extends AroundClosure{
     public OnClickClosure(Object[] state){
         super(state);
     }
@@ -18,7 +18,7 @@ public class OnClickClosure extends a_2{
 
 		Object[] state = this.state;
 		// Casts by position; a different array layout fails with ClassCastException.
-		LandingPageActivity.onClick_aroundBody0((LandingPageActivity)state[0], (View)state[1], (org.aspectj.lang.a_2)state[2]);
+		LandingPageActivity.onClick_aroundBody0((LandingPageActivity)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
     }
 }

@@ -32,7 +32,7 @@ import com.daltedex.smartdialer.utils.DateAndTimeUtil;
 import com.daltedex.smartdialer.utils.EzalterUtil;
 import com.daltedex.smartdialer.utils.IconBadgeUtil;
 import com.game.matrix_archer.R;
-import com.google.gson.j;
+import com.google.gson.Gson;
 import com.unity.UnityPlayerActivity;
 
 import java.util.HashMap;
@@ -343,8 +343,8 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
      */
     @Override
     public void recordJsonMapData(String json) {
-        j gson = new j();
-        StatModel statModel = gson.a(json, StatModel.class);
+        Gson gson = new Gson();
+        StatModel statModel = gson.fromJson(json, StatModel.class);
         String path = statModel.getPath();
         TLog.d(TAG, "path : %s", path);
         Map<String, Object> stats = new HashMap<>();

@@ -12,8 +12,8 @@ import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
 import com.daltedex.smartdialer.retrofit.model.TreasureConfigItem;
 import com.daltedex.smartdialer.retrofit.model.UnwrapTransformer;
 import com.daltedex.smartdialer.retrofit.service.TreasureService;
-import com.google.gson.b.a_2;
-import com.google.gson.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,10 +30,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.E;
-import okhttp3.G;
-import okhttp3.K;
-import okhttp3.f;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -70,29 +70,29 @@ public class TreasureHelper {
             boolean mkdirResult = outputDir.mkdir();
             TLog.i(TAG, "download file mkdir result :" + mkdirResult);
         }
-        G.a_2 builder;
-        G request;
+        Request.Builder builder;
+        Request request;
         try {
-            builder = new G.a_2();
-            builder.b(url);
+            builder = new Request.Builder();
+            builder.url(url);
 
-            request = builder.a();
+            request = builder.build();
         } catch(IllegalArgumentException | NullPointerException e) {
             TLog.e(TAG, e.getMessage());
             return false;
         }
 
-        E.a_2 okHttpClientBuilder = new E.a_2();
-        E okHttpClient = okHttpClientBuilder.a();
-        f call = okHttpClient.a(request);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
+        Call call = okHttpClient.newCall(request);
         try {
-            K response = call.execute();
-            long totalSize = response.b().y();
+            Response response = call.execute();
+            long totalSize = response.body().contentLength();
             TLog.i(TAG, "file total size is : " + totalSize);
             long currentSize = 0;
             int len = 0;
             byte[] buffer = new byte[1024];
-            InputStream inputStream = response.b().b();
+            InputStream inputStream = response.body().byteStream();
             File file = new File(dir, fileName);
             FileOutputStream fos = new FileOutputStream(file);
             while((len = inputStream.read(buffer)) != -1) {
@@ -162,9 +162,9 @@ public class TreasureHelper {
 
             if (!TextUtils.isEmpty(jsonString)) {
                 //解析
-                Type type = new a_2<ArrayList<TreasureConfigItem>>() {
+                Type type = new TypeToken<ArrayList<TreasureConfigItem>>() {
                 }.getType();
-                ArrayList<TreasureConfigItem> treasureConfigs = new j().a(jsonString, type);
+                ArrayList<TreasureConfigItem> treasureConfigs = new Gson().fromJson(jsonString, type);
                 TLog.i(TAG, "read from local cache file.");
                 result.addAll(treasureConfigs);
             } else {

@@ -1,11 +1,11 @@
 package com.daltedex.smartdialer.commercial.web;
 
-import c.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure the tracer invokes; state holds the listener, view and join point in that order.
  */
-public class RetryClickClosure extends a_2 {
+public class RetryClickClosure extends AroundClosure {
 
    public RetryClickClosure(Object[] state) {
       super(state);
@@ -14,7 +14,7 @@ public class RetryClickClosure extends a_2 {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The casts depend on the element order built in RetryClickListener.onClick.
-      RetryClickListener.onClickBody((RetryClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.a_2)state[2]);
+      RetryClickListener.onClickBody((RetryClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
       return null;
    }
 }

@@ -2,16 +2,16 @@ package com.daltedex.smartdialer.commercial.web;
 
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Retry button on the error widget; reloads the current URL through the tracing aspect.
  */
 class RetryClickListener implements android.view.View.OnClickListener {
 
-   private static a_2.a_3 onClickJoinPoint;
+   private static JoinPoint.StaticPart onClickJoinPoint;
 
    final BrowserActivity activity;
 
@@ -24,18 +24,18 @@ class RetryClickListener implements android.view.View.OnClickListener {
    }
 
    private static void preClinit() {
-      b_2 factory = new b_2("BrowserActivity.java", RetryClickListener.class);
+      Factory factory = new Factory("BrowserActivity.java", RetryClickListener.class);
       StringBuilder modifiers = new StringBuilder();
       modifiers.append("");
       modifiers.append("1");
-      onClickJoinPoint = factory.a("method-execution", factory.a(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
    }
 
    /**
     * Hides the error view and reloads; the web view stays hidden until onPageFinished sees mReload
     * set.
     */
-   static final void onClickBody(RetryClickListener listener, android.view.View view, a_2 joinPoint) {
+   static final void onClickBody(RetryClickListener listener, android.view.View view, JoinPoint joinPoint) {
       listener.activity.mWebError.setVisibility(View.GONE);
       // The null check covers url only, not mWebView, which is null when web view setup failed.
       if (listener.activity.url != null)
@@ -47,7 +47,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
 
    public void onClick(android.view.View view) {
       // the click body runs through the tracing aspect
-      a_2 joinPoint = b_2.a(onClickJoinPoint, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
       Object state = new Object[]{this, view, joinPoint};
       RetryClickClosure closure = new RetryClickClosure((Object[])state);

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -98,7 +98,7 @@ public class LotteryPrizeDialog extends Dialog {
                         lottie.setVisibility(View.GONE);
                     }else{
                         lottie.setVisibility(View.VISIBLE);
-                        k.b(BaseUtil.getAppContext()).a(R.drawable.guanggaoshanshuo).a(lottie);
+                        Glide.with(BaseUtil.getAppContext()).load(R.drawable.guanggaoshanshuo).into(lottie);
                     }
                     // Type 1 clears the image view and loads no picture; every other type loads
                     // the image URL with a rounded transform of 8.
@@ -106,10 +106,10 @@ public class LotteryPrizeDialog extends Dialog {
                         UiThreadExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                f_2 f = k.b(mContext).a(ad.getImageUrl());
-                                f.a_7(Priority.HIGH);
-                                f.a(new d[]{new GlideRoundTransform(mContext, 8)});
-                                f.a(image);
+                                DrawableTypeRequest f = Glide.with(mContext).load(ad.getImageUrl());
+                                f.priority(Priority.HIGH);
+                                f.transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 8)});
+                                f.into(image);
                             }
                         });
                     } else {
@@ -157,6 +157,7 @@ public class LotteryPrizeDialog extends Dialog {
                 }
             }
         },1);
+        streamPresenter.fetchIfNeeded();
     }
 
     @Override

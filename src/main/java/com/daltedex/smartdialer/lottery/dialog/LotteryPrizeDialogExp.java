@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.base.tplog.TLog;
@@ -41,7 +41,7 @@ import com.game.matrix_archer.R;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -232,16 +232,16 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
             doubleAdPresenter.destroy();
         }
     }
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     // Builds the static join point used by the click tracing aspect.
     private static void initJoinPoints() {
-        b_2 mFactory = new b_2("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp.class);
-        onClickJoinPoint = mFactory.a("method-execution",
-                mFactory.a("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryPrizeDialogExp", "android.view.View", "v", "", "void"), 195);
+        Factory mFactory = new Factory("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp.class);
+        onClickJoinPoint = mFactory.makeSJP("method-execution",
+                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryPrizeDialogExp", "android.view.View", "v", "", "void"), 195);
     }
 
-    static void onClick_aroundBody0(LotteryPrizeDialogExp mActivity, View v, a_2 joinPoint) {
+    static void onClick_aroundBody0(LotteryPrizeDialogExp mActivity, View v, JoinPoint joinPoint) {
         if (R.id.normal_btn == v.getId()) {
             mActivity.lotteryNormal();
         } else if (R.id.double_normal_btn == v.getId()) {
@@ -262,7 +262,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        a_2 joinPoint = b_2.a(onClickJoinPoint, this, this,v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         tracer.e(new LotteryPrizeDialogExp$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -2,14 +2,14 @@ package com.daltedex.smartdialer.lottery.dialog;
 
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 class LotteryTipDialog$1 implements View.OnClickListener {
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
     final LotteryTipDialog dialog;
 
     static {
@@ -22,12 +22,12 @@ class LotteryTipDialog$1 implements View.OnClickListener {
 
     // Builds the static join point used by the click tracing aspect.
     private static void initJoinPoints() {
-        b_2 mFactory = new b_2("LotteryTipDialog.java", LotteryTipDialog$1.class);
-        onClickJoinPoint = mFactory.a("method-execution",
-                mFactory.a("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 81);
+        Factory mFactory = new Factory("LotteryTipDialog.java", LotteryTipDialog$1.class);
+        onClickJoinPoint = mFactory.makeSJP("method-execution",
+                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 81);
     }
 
-    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_lottery", "lottery_tip_action");
         listener.dialog.dismiss();
         if (listener.dialog.mCallback != null) {
@@ -37,7 +37,7 @@ class LotteryTipDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a_2 joinPoint=b_2.a(onClickJoinPoint,this,this,v);
+        JoinPoint joinPoint=Factory.makeJP(onClickJoinPoint,this,this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer= com.cloud.autotrack.tracer.aspect.b_2.a();
         tracer.e(new LotteryTipDialog$1$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }

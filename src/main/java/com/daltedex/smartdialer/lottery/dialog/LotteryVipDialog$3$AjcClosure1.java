@@ -2,9 +2,9 @@ package com.daltedex.smartdialer.lottery.dialog;
 
 import android.view.View;
 
-import c.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
- public class LotteryVipDialog$3$AjcClosure1 extends a_2 {
+ public class LotteryVipDialog$3$AjcClosure1 extends AroundClosure {
 
     public LotteryVipDialog$3$AjcClosure1(Object[] args) {
         super(args);
@@ -16,7 +16,7 @@ import c.a.a.a.a_2;
         // is the join point.
         Object[] state = this.state;
         View view = (View) state[1];
-        org.aspectj.lang.a_2 joinPoint = (org.aspectj.lang.a_2) state[2];
+        org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
         LotteryVipDialog$3.onClick_aroundBody0((LotteryVipDialog$3) state[0], view, joinPoint);
         return null;
     }

@@ -2,18 +2,18 @@ package com.daltedex.smartdialer.lottery.dialog;
 
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Close-button handler. It reports a close, yet notifies onLotteryNormal, exactly like the normal
  * button.
  */
 class LotteryVipDialog$4 implements View.OnClickListener {
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryVipDialog dialog;
 
     static {
@@ -27,9 +27,9 @@ class LotteryVipDialog$4 implements View.OnClickListener {
     private static void ajc$preClinit() {
         // The join-point metadata is built once, at class initialisation, and shared by every
         // click.
-        b_2 factory = new b_2("LotteryVipDialog.java", LotteryVipDialog$4.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$4", "android.view.View",
+        Factory factory = new Factory("LotteryVipDialog.java", LotteryVipDialog$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$4", "android.view.View",
                 "view", "", "void"), 87);
     }
 
@@ -37,7 +37,7 @@ class LotteryVipDialog$4 implements View.OnClickListener {
      * This is the actual click body, reached through the closure at line 220. The stat is recorded
      * first, then the listener is called if set, then the dialog is dismissed.
      */
-    static final void onClick_aroundBody0(LotteryVipDialog$4 listener, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(LotteryVipDialog$4 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_close");
         if (listener.dialog.mListener != null) {
             listener.dialog.mListener.onLotteryNormal();
@@ -48,7 +48,7 @@ class LotteryVipDialog$4 implements View.OnClickListener {
     // The click body runs through the tracing aspect.
     @Override
     public void onClick(View view) {
-        a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         Object[] args = {this, view, joinPoint};
         tracer.e(new LotteryVipDialog$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));

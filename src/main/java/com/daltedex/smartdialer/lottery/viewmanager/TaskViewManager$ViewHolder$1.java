@@ -2,18 +2,18 @@ package com.daltedex.smartdialer.lottery.viewmanager;
 
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the watch-video row; the tracing aspect wraps the real body,
  * onClick_aroundBody0.
  */
 class TaskViewManager$ViewHolder$1 implements View.OnClickListener {
-    private static a_2.a_3 staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
     final TaskViewManager.ViewHolder holder;
     final int position;
 
@@ -27,13 +27,13 @@ class TaskViewManager$ViewHolder$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("TaskViewManager.java", TaskViewManager$ViewHolder$1.class);
+        Factory factory = new Factory("TaskViewManager.java", TaskViewManager$ViewHolder$1.class);
         // Builds the static join point description once per class, in the static initializer,
         // before any click.
-        staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$1", "android.view.View", "v", "", "void"), 173);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$1", "android.view.View", "v", "", "void"), 173);
     }
 
-    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$1 listener, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$1 listener, View view, JoinPoint joinPoint) {
         // Only asks the host to show the video; the row's state changes later through
         // refreshWatchVideoButton and resetWatchVideoDuration.
         listener.holder.manager.mCallback.showWatchVideo();
@@ -42,7 +42,7 @@ class TaskViewManager$ViewHolder$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 joinPoint = b_2.a(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 aspect = com.cloud.autotrack.tracer.aspect.b_2.a();
         // The aspect decides when to run the closure, which in turn runs onClick_aroundBody0.
         aspect.e(new TaskViewManager$ViewHolder$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));

@@ -3,20 +3,20 @@ package com.daltedex.smartdialer.lottery.viewmanager;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.lottery.task.TaskItem;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for a finished task; claims its reward once, with the real body in
  * onClick_aroundBody0.
  */
 class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
-    private static a_2.a_3 staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
     final TaskViewManager.ViewHolder holder;
     final TaskItem item;
     final int position;
@@ -32,11 +32,11 @@ class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("TaskViewManager.java", TaskViewManager$ViewHolder$2.class);
-        staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$2", "android.view.View", "v", "", "void"), 198);
+        Factory factory = new Factory("TaskViewManager.java", TaskViewManager$ViewHolder$2.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$2", "android.view.View", "v", "", "void"), 198);
     }
 
-    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$2 listener, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$2 listener, View view, JoinPoint joinPoint) {
         // Sets the claimed flag before the rewards are added, so the rebind below shows the row as
         // already claimed and cannot pay out twice.
         PrefUtil.setKey(listener.item.id, true);
@@ -56,7 +56,7 @@ class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 joinPoint = b_2.a(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 aspect = com.cloud.autotrack.tracer.aspect.b_2.a();
         aspect.e(new TaskViewManager$ViewHolder$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -2,13 +2,13 @@ package com.daltedex.smartdialer.lottery.viewmanager;
 
 import android.view.View;
 
-import c.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the listener, view and join point into the traced call of the unfinished-task click
  * body.
  */
-public class TaskViewManager$ViewHolder$3$AjcClosure1 extends a_2{
+public class TaskViewManager$ViewHolder$3$AjcClosure1 extends AroundClosure{
     public TaskViewManager$ViewHolder$3$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class TaskViewManager$ViewHolder$3$AjcClosure1 extends a_2{
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TaskViewManager$ViewHolder$3.onClick_aroundBody0((TaskViewManager$ViewHolder$3) state[0], (View) state[1], (org.aspectj.lang.a_2) state[2]);
+        TaskViewManager$ViewHolder$3.onClick_aroundBody0((TaskViewManager$ViewHolder$3) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,21 +2,21 @@ package com.daltedex.smartdialer.lottery.viewmanager;
 
 import android.view.View;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.smartdialer.lottery.task.TaskItem;
 import com.daltedex.smartdialer.lottery.task.TypeAction;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.UnityUtil;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for an unfinished task; closes this screen and sends the user back into the game
  * to make progress.
  */
 class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
-    private static a_2.a_3 staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
     final TaskViewManager.ViewHolder holder;
     final TaskItem item;
     final int position;
@@ -32,11 +32,11 @@ class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("TaskViewManager.java", TaskViewManager$ViewHolder$3.class);
-        staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$3", "android.view.View", "v", "", "void"), 215);
+        Factory factory = new Factory("TaskViewManager.java", TaskViewManager$ViewHolder$3.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$3", "android.view.View", "v", "", "void"), 215);
     }
 
-    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$3 listener, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$3 listener, View view, JoinPoint joinPoint) {
         TypeAction typeAction = listener.item.actionType;
         if (typeAction == TypeAction.ACTION_GAME) {
             // Finishes the activity before leaving for the game; game tasks go through gotoGame.
@@ -53,7 +53,7 @@ class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 joinPoint = b_2.a(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 aspect = com.cloud.autotrack.tracer.aspect.b_2.a();
         aspect.e(new TaskViewManager$ViewHolder$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }

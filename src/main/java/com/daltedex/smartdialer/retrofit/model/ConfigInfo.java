@@ -1,15 +1,15 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config payload: a version number and, under the JSON key "json", the config URL.
  */
 public class ConfigInfo {
-    @c_2("version")
+    @SerializedName("version")
     private int mVersion;
 
-    @c_2("json")
+    @SerializedName("json")
     private String mJsonUrl;
 
     public String getJsonUrl() {

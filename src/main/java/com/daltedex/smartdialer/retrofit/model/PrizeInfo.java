@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class PrizeInfo implements Serializable {
     public float prize_count;
     public int win_count;
     public boolean con;
-    @c_2("is_ok")
+    @SerializedName("is_ok")
     public boolean isOk;
     public int is_sup;
     public String msg;

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ResultInfo implements Serializable {
 
-    @c_2("is_ok")
+    @SerializedName("is_ok")
     public String is_ok;
 
     @Override

@@ -1,15 +1,15 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of treasure config, pairing an id with a probability.
  */
 public class TreasureConfigItem {
-    @c_2("id")
+    @SerializedName("id")
     private int mId;
 
-    @c_2("probability")
+    @SerializedName("probability")
     private float mProbability;
 
     public int getId() {

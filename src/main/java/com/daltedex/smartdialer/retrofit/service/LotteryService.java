@@ -6,10 +6,10 @@ import com.daltedex.smartdialer.retrofit.model.ResultInfo;
 
 import java.util.Map;
 
-import retrofit2.b.a_2;
-import retrofit2.b.e;
-import retrofit2.b.l;
-import retrofit2.b.q;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -19,25 +19,25 @@ public interface LotteryService {
     /**
      * Same path as getLotteryProbability, which uses POST with a type and VIP flag instead.
      */
-    @e("/yellowpage_v3/matrix_general/pixel_paint/lottery")
-    Observable<BaseResponse<PrizeInfo>> getLotteryPrize(@q(PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_general/pixel_paint/lottery")
+    Observable<BaseResponse<PrizeInfo>> getLotteryPrize(@Query(PARAM_TOKEN) String token);
 
-    @l("/yellowpage_v3/matrix_general/pixel_paint/lottery")
-    Observable<BaseResponse<PrizeInfo>> getLotteryProbability(@q(PARAM_TOKEN) String token,
-                                                              @q("type") String type,
-                                                              @q("is_vip") String is_vip);
+    @POST("/yellowpage_v3/matrix_general/pixel_paint/lottery")
+    Observable<BaseResponse<PrizeInfo>> getLotteryProbability(@Query(PARAM_TOKEN) String token,
+                                                              @Query("type") String type,
+                                                              @Query("is_vip") String is_vip);
 
     /**
      * The body is sent as a raw string; its format is chosen by the caller.
      */
-    @l("/yellowpage_v3/matrix_general/pixel_paint/lottery_win_info")
-    Observable<BaseResponse<PrizeInfo>> postPrizeInfo(@q(PARAM_TOKEN) String token, @a_2 String data);
+    @POST("/yellowpage_v3/matrix_general/pixel_paint/lottery_win_info")
+    Observable<BaseResponse<PrizeInfo>> postPrizeInfo(@Query(PARAM_TOKEN) String token, @Body String data);
 
     /**
      * Award claim with its parameters in the body map.
      */
-    @l("/yellowpage_v3/matrix_general/pixel_paint/price/award")
-    Observable<BaseResponse<ResultInfo>> getLotteryAward(@q(PARAM_TOKEN) String token,
-                                                         @a_2 Map<String, String> params);
+    @POST("/yellowpage_v3/matrix_general/pixel_paint/price/award")
+    Observable<BaseResponse<ResultInfo>> getLotteryAward(@Query(PARAM_TOKEN) String token,
+                                                         @Body Map<String, String> params);
 
 }

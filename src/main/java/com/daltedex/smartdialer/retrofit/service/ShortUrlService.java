@@ -3,8 +3,8 @@ package com.daltedex.smartdialer.retrofit.service;
 import com.daltedex.smartdialer.retrofit.model.shorturl.GenShortUrlParam;
 import com.daltedex.smartdialer.retrofit.model.shorturl.GenShortUrlResponse;
 
-import retrofit2.b.a_2;
-import retrofit2.b.l;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import rx.Observable;
 
@@ -12,6 +12,6 @@ public interface ShortUrlService {
     /**
      * Sends the parameter object as the request body, with no token parameter.
      */
-    @l("/short_url/gen")
-    Observable<GenShortUrlResponse> genShortUrl(@a_2 GenShortUrlParam genShortUrlParam);
+    @POST("/short_url/gen")
+    Observable<GenShortUrlResponse> genShortUrl(@Body GenShortUrlParam genShortUrlParam);
 }

@@ -3,8 +3,8 @@ package com.daltedex.smartdialer.retrofit.service;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.model.ConfigInfo;
 
-import retrofit2.b.e;
-import retrofit2.b.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -14,9 +14,9 @@ public interface TreasureService {
     /**
      * current_version sends the version the client holds, together with the config type.
      */
-    @e("/yellowpage_v3/matrix_general/idiom_master/config")
-    Observable<BaseResponse<ConfigInfo>> getTreasureConfig(@q(PARAM_TOKEN) String token,
-                                                           @q("current_version") int current_version,
-                                                           @q("type") String type);
+    @GET("/yellowpage_v3/matrix_general/idiom_master/config")
+    Observable<BaseResponse<ConfigInfo>> getTreasureConfig(@Query(PARAM_TOKEN) String token,
+                                                           @Query("current_version") int current_version,
+                                                           @Query("type") String type);
 
 }

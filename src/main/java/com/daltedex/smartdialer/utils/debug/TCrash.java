@@ -23,7 +23,7 @@ public class TCrash {
      * Saves the crash so it can be read on a later launch. The flag, log text and timer reset are
      * written together. Nothing is saved if the thread or throwable is null.
      */
-    static void saveCrashStackToPref(Thread thread, Throwable throwable, long ts) {
+    public static void saveCrashStackToPref(Thread thread, Throwable throwable, long ts) {
         if(thread == null || throwable == null){
             return;
         }

@@ -1,16 +1,16 @@
 package com.daltedex.smartdialer.retrofit.model.host;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile as sent by the server under "nick_name" and "account_name".
  */
 public class HostUserInfo {
 
-    @c_2("nick_name")
+    @SerializedName("nick_name")
     private String mNickName;
 
-    @c_2("account_name")
+    @SerializedName("account_name")
     private String mAccountName;
 
     public String getAccountName() {

@@ -1,0 +1,8 @@
+package com.daltedex.dialer.commercial.adbase;
+
+/**
+ * Log tag shared by the ad managers.
+ */
+public class AdManagerRefactor {
+    public static final String TAG = "AdManagerRefactor";
+}

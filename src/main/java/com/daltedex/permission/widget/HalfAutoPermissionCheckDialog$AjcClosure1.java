@@ -1,0 +1,22 @@
+package com.daltedex.permission.widget;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the original click body when the tracing aspect proceeds.
+ */
+public class HalfAutoPermissionCheckDialog$AjcClosure1 extends AroundClosure {
+    public HalfAutoPermissionCheckDialog$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HalfAutoPermissionCheckDialog.onClick_aroundBody0((HalfAutoPermissionCheckDialog) state[0], (View) state[1],
+                (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

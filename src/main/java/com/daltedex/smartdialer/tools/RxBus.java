@@ -1,0 +1,27 @@
+package com.daltedex.smartdialer.tools;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
+/**
+ * An event bus: what is posted reaches the current subscribers of its type.
+ */
+public class RxBus {
+    private static final RxBus sIns = new RxBus();
+
+    private final Subject<Object, Object> mBus = new SerializedSubject<>(PublishSubject.create());
+
+    public static RxBus getIns() {
+        return sIns;
+    }
+
+    public void post(Object event) {
+        mBus.onNext(event);
+    }
+
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return mBus.ofType(type);
+    }
+}

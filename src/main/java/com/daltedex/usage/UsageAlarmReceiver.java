@@ -1,0 +1,16 @@
+package com.daltedex.usage;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The usage alarm ("com.daltedex.usage.alarm_operation") sends the kept statistics.
+ */
+public class UsageAlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        UsageRecorder.send(true);
+    }
+}

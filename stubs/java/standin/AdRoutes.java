@@ -1,0 +1,125 @@
+/* Stand-in for the ad control server and the Davinci ad server (not reachable from here): routes of
+ * the stand-in server that compute their answers from the request. The control server gives every
+ * positive tu placements that the ad SDK stand-ins fill (a tu ending in 999, the lottery prize
+ * dialog's native slot, gets Davinci, Naga and GDT native placements; any other tu gets Toutiao and
+ * Kuaishou reward videos) and a tu of 0 or below none. Davinci gives one ad for a request that names
+ * a placement, none otherwise. */
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdRoutes {
+    private static final Gson GSON = new Gson();
+
+    public static void register(HttpServer server) {
+        server.createContext("/ad/control", exchange -> reply(exchange, "application/json", GSON.toJson(control(query(exchange)))));
+        server.createContext("/ad/davinci", exchange -> reply(exchange, "application/json", GSON.toJson(davinci(exchange, query(exchange)))));
+        server.createContext("/ad/report", exchange -> reply(exchange, "text/plain", "ok"));
+        server.createContext("/ad/landing", exchange -> reply(exchange, "text/html",
+                "<html><body><h1>Davinci ad " + query(exchange).get("pid") + "</h1></body></html>"));
+    }
+
+    /** ControlServerData: the placements of the tu (dataId) and their priority. */
+    private static Map<String, Object> control(Map<String, String> query) {
+        int tu = Integer.parseInt(query.get("tu"));
+        List<Object> dataId = new ArrayList<>();
+        List<Object> priority = new ArrayList<>();
+        if (tu > 0 && tu % 1000 == 999) {
+            dataId.add(dataId(1, "davinci_" + tu, "unified", null));
+            dataId.add(dataId(118, "naga_" + tu, "unified", "naga_li_" + tu));
+            dataId.add(dataId(101, "gdt_" + tu, "unified", null));
+            priority.add(priority(1, "davinci_" + tu, null, "daltedex"));
+            priority.add(priority(118, "naga_" + tu, "naga_li_" + tu, null));
+            priority.add(priority(101, "gdt_" + tu, null, null));
+        } else if (tu > 0) {
+            for (Object[] p : new Object[][]{{107, "tt_reward_" + tu}, {109, "ks_reward_" + tu}}) {
+                dataId.add(dataId((Integer) p[0], (String) p[1], "reward", null));
+                priority.add(priority((Integer) p[0], (String) p[1], null, null));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("tu", tu);
+        data.put("expid", 1);
+        data.put("ad_number", tu % 1000 == 999 ? 1 : 0);
+        data.put("dataId", dataId);
+        data.put("adPlatformPriority", priority);
+        return data;
+    }
+
+    private static Map<String, Object> dataId(int platform, String placementId, String style, String liid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adPlatformId", platform);
+        map.put("placementId", placementId);
+        map.put("style", style);
+        if (liid != null) {
+            map.put("liids", Collections.singletonList(liid));
+        }
+        return map;
+    }
+
+    private static Map<String, Object> priority(int platform, String placementId, String liid, String src) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adPlatformId", platform);
+        map.put("placementId", placementId);
+        map.put("liid", liid);
+        map.put("src", src);
+        return map;
+    }
+
+    /** CommercialData: one ad whose click opens /ad/landing and whose reports go to /ad/report. */
+    private static Map<String, Object> davinci(HttpExchange exchange, Map<String, String> query) {
+        String pid = query.get("pid");
+        List<Object> ads = new ArrayList<>();
+        if (pid != null && !pid.isEmpty()) {
+            String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            String report = host + "/ad/report?pid=" + pid + "&s=" + query.get("s") + "&type=";
+            Map<String, Object> ad = new HashMap<>();
+            ad.put("title", "Davinci " + pid);
+            ad.put("desc", "An ad of tu " + query.get("tu"));
+            ad.put("brand", "daltedex");
+            ad.put("source", "daltedex");
+            ad.put("material", host + "/ad/material/" + pid + ".png");
+            ad.put("clkUrl", host + "/ad/landing?pid=" + pid);
+            ad.put("deepLinkAct", 0);
+            ad.put("edUrls", Collections.singletonList(report + "ed"));
+            ad.put("clkUrls", Collections.singletonList(report + "clk"));
+            ads.add(ad);
+        }
+        return Collections.singletonMap("ads", ads);
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+
+    private static void reply(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
