@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -21,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class AdRoutes {
     private static final Gson GSON = new Gson();
 
@@ -28,6 +32,16 @@ public class AdRoutes {
         server.createContext("/ad/control", exchange -> reply(exchange, "application/json", GSON.toJson(control(query(exchange)))));
         server.createContext("/ad/davinci", exchange -> reply(exchange, "application/json", GSON.toJson(davinci(exchange, query(exchange)))));
         server.createContext("/ad/report", exchange -> reply(exchange, "text/plain", "ok"));
+        server.createContext("/ad/material", exchange -> {
+            // the ad's picture: a plain 16:9 image
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
         server.createContext("/ad/landing", exchange -> reply(exchange, "text/html",
                 "<html><body><h1>Davinci ad " + query(exchange).get("pid") + "</h1></body></html>"));
     }

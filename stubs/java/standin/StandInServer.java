@@ -20,8 +20,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInServer {
     private static final String API = "/yellowpage_v3/matrix_general";
@@ -51,6 +53,7 @@ public class StandInServer {
     private float mPieces;
     private int mDraws;
     private int mUsers;
+    private final List<String> mUsagePosts = new CopyOnWriteArrayList<>();
 
     /**
      * Binds a free port on 127.0.0.1 and answers from then on; returns the port.
@@ -66,7 +69,10 @@ public class StandInServer {
         route("/yellowpage_v3/matrix_fate/module_show_status/get", (query, body) -> object("show", true));
         mServer.createContext(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, TREASURE_TABLE));
         mServer.createContext("/auth/activate", exchange -> reply(exchange, 200, activate()));
-        mServer.createContext("/statistic/usage", exchange -> reply(exchange, 200, "{}"));
+        mServer.createContext("/statistic/usage", exchange -> {
+            mUsagePosts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            reply(exchange, 200, "{}");
+        });
         AdRoutes.register(mServer);
         mServer.start();
         return mServer.getAddress().getPort();
@@ -77,10 +83,24 @@ public class StandInServer {
     }
 
     /**
+     * The bodies of the usage posts received, oldest first.
+     */
+    public List<String> usagePosts() {
+        return mUsagePosts;
+    }
+
+    /**
      * While failing, every API route answers HTTP 500.
      */
     public void setFailing(boolean failing) {
         mFailing = failing;
+    }
+
+    /**
+     * Sets the user's pieces, e.g. to the ten an exchange takes.
+     */
+    public void setPieces(float pieces) {
+        mPieces = pieces;
     }
 
     /**
@@ -129,13 +149,17 @@ public class StandInServer {
     }
 
     /**
-     * The app posts its form JSON as a JSON string; all four fields filled is accepted.
+     * The app posts its form JSON as a JSON string; all four fields filled while the user holds ten
+     * pieces is accepted and takes the ten pieces.
      */
     private JsonElement exchange(JsonElement body) {
         JsonObject form = JsonParser.parseString(body.getAsString()).getAsJsonObject();
-        boolean ok = true;
+        boolean ok = mPieces >= 10;
         for (String field : new String[]{"name", "phone", "addr", "identify_card"}) {
             ok &= form.has(field) && !form.get(field).getAsString().isEmpty();
+        }
+        if (ok) {
+            mPieces -= 10;
         }
         return object("is_ok", ok);
     }

@@ -104,6 +104,7 @@ public class AndroidOAdapter
             if (!params.isRingOn) {
                 channel.setSound(null, null);
             }
+            manager.createNotificationChannel(channel);
 
             Notification.Builder builder = new Notification.Builder(context, params.channelID);
             builder.setTicker(params.ticker)

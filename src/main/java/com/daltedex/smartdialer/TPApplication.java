@@ -386,7 +386,7 @@ public class TPApplication extends Application {
             });
         }
         buglyBuilder.setUploadProcess(isMainProcess);
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, buglyBuilder);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.1_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 

@@ -78,12 +78,8 @@ public class StatConst {
         return args;
     }
 
-    /** A statistics failure never reaches the ad flow. */
     private static void record(HashMap<String, Object> args) {
-        try {
-            TLog.i(PATH_ADS_TRACK, args.toString());
-            StatRecorder.record(PATH_ADS_TRACK, args);
-        } catch (Exception ignored) {
-        }
+        TLog.i(PATH_ADS_TRACK, args.toString());
+        StatRecorder.record(PATH_ADS_TRACK, args);
     }
 }

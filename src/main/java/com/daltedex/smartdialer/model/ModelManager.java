@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.pref.PrefKeys;
 
 /**
@@ -16,8 +17,12 @@ public class ModelManager {
         sContext = context.getApplicationContext();
     }
 
+    /**
+     * Before the consent's initialize (the landing page's links already open the browser) this is
+     * the application's context.
+     */
     public static Context getContext() {
-        return sContext;
+        return sContext != null ? sContext : TPApplication.getAppContext();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -42,7 +43,12 @@ public class UserPrivacyManager {
         // flips mHasAccepted to true at runtime.
         if (!mHasAccepted) {
             mFilter = TPApplication.getAppContext().getPackageName() + ".userPrivacyChanged";
-            TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter));
+            // From Android 14 (targetSdk 34) a receiver for an app's own action must say whether it is exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter));
+            }
         }
     }
 

@@ -1,0 +1,53 @@
+package com.daltedex.smartdialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.daltedex.smartdialer.utils.debug.MonitorHandler;
+import com.daltedex.smartdialer.v6.TPDStartupActivity;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SecondLaunchTest.Relaunched.class)
+public class SecondLaunchTest {
+
+    /** The app as a first launch's agreeing left it: the consent is stored before TPApplication starts. */
+    public static class Relaunched extends TPApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("essential_pref", MODE_PRIVATE).edit()
+                    .putBoolean("need_show_landing_page", false)
+                    .putBoolean("KEY_HAS_USER_PRIVACY_ACCEPTED", true).commit();
+            super.onCreate();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void secondLaunchGoesStraightToTheGame() throws Exception {
+        // The listener already ran inside TPApplication.onCreate.
+        assertTrue(MonitorHandler.getInst().hasInitialized());
+        Activity startup = Robolectric.buildActivity(TPDStartupActivity.class).setup().get();
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(startup.isFinishing());
+        FirstLaunchTest.assertListenerRan();
+    }
+}
