@@ -1,6 +1,7 @@
 /* Stand-in for the app's own server (the API under /yellowpage_v3/..., not reachable from here): a
- * small HTTP server on 127.0.0.1 that computes its answers from the request and keeps the user's
- * lottery state in memory. A run points the app at it with -Dtouchlife.host=127.0.0.1:<port>. */
+ * small server on 127.0.0.1, plain HTTP on port 80 and HTTPS on 443 as the app calls it, that computes
+ * its answers from the request and keeps the user's lottery state in memory. A run points the app at
+ * it with -Dtouchlife.host=127.0.0.1. */
 package standin;
 
 import com.google.gson.Gson;
@@ -8,14 +9,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
@@ -25,7 +34,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StandInServer {
+    private static final String HOST = "127.0.0.1";
+    private static final String PASSWORD = "standin";
     private static final String API = "/yellowpage_v3/matrix_general";
     private static final String TREASURE_TABLE_PATH = API + "/idiom_master/treasure_config.json";
     /** The treasure table the config points at: one weighted id. */
@@ -49,6 +63,7 @@ public class StandInServer {
 
     private final Gson mGson = new Gson();
     private HttpServer mServer;
+    private HttpsServer mTlsServer;
     private volatile boolean mFailing;
     private float mPieces;
     private int mDraws;
@@ -56,10 +71,12 @@ public class StandInServer {
     private final List<String> mUsagePosts = new CopyOnWriteArrayList<>();
 
     /**
-     * Binds a free port on 127.0.0.1 and answers from then on; returns the port.
+     * Binds ports 80 and 443 on 127.0.0.1 and answers from then on; returns the host the app is to use.
      */
-    public int start() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public String start() throws IOException, GeneralSecurityException, InterruptedException {
+        mServer = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
+        mTlsServer = HttpsServer.create(new InetSocketAddress(HOST, 443), 0);
+        mTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         route(API + "/pixel_paint/lottery", (query, body) -> query.containsKey("type") ? draw(query) : state());
         route(API + "/pixel_paint/lottery_win_info", (query, body) -> exchange(body));
         route(API + "/pixel_paint/price/award", (query, body) -> award(body.getAsJsonObject()));
@@ -67,19 +84,48 @@ public class StandInServer {
         route(API + "/get_ots_time_config", (query, body) -> object("duration", 30));
         route("/yellowpage_v3/time", (query, body) -> object("timestamp", System.currentTimeMillis() / 1000));
         route("/yellowpage_v3/matrix_fate/module_show_status/get", (query, body) -> object("show", true));
-        mServer.createContext(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, TREASURE_TABLE));
-        mServer.createContext("/auth/activate", exchange -> reply(exchange, 200, activate()));
-        mServer.createContext("/statistic/usage", exchange -> {
+        context(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, TREASURE_TABLE));
+        context("/auth/activate", exchange -> reply(exchange, 200, activate()));
+        context("/statistic/usage", exchange -> {
             mUsagePosts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             reply(exchange, 200, "{}");
         });
         AdRoutes.register(mServer);
+        AdRoutes.register(mTlsServer);
         mServer.start();
-        return mServer.getAddress().getPort();
+        mTlsServer.start();
+        return HOST;
+    }
+
+    /**
+     * A certificate for 127.0.0.1 made for this run, which this JVM then trusts as the app trusts the
+     * real server's.
+     */
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        File store = File.createTempFile("standin", ".p12");
+        store.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                "-keyalg", "RSA", "-dname", "CN=" + HOST, "-ext", "san=ip:" + HOST, "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", PASSWORD)
+                .inheritIO().start().waitFor();
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first among the providers.
+        context.createSSLEngine();
+        return context;
     }
 
     public void stop() {
         mServer.stop(0);
+        mTlsServer.stop(0);
     }
 
     /**
@@ -107,7 +153,7 @@ public class StandInServer {
      * Answers the route's result inside the envelope BaseResponse reads.
      */
     private void route(String path, Route route) {
-        mServer.createContext(path, exchange -> {
+        context(path, exchange -> {
             if (mFailing) {
                 reply(exchange, 500, "");
                 return;
@@ -120,6 +166,14 @@ public class StandInServer {
             envelope.add("result", route.answer(query(exchange), body));
             reply(exchange, 200, mGson.toJson(envelope));
         });
+    }
+
+    /**
+     * The same handler on both ports.
+     */
+    private void context(String path, HttpHandler handler) {
+        mServer.createContext(path, handler);
+        mTlsServer.createContext(path, handler);
     }
 
     private JsonObject state() {
@@ -192,7 +246,7 @@ public class StandInServer {
     private JsonObject treasureConfig() {
         JsonObject result = new JsonObject();
         result.addProperty("version", 1);
-        result.addProperty("json", "http://127.0.0.1:" + mServer.getAddress().getPort() + TREASURE_TABLE_PATH);
+        result.addProperty("json", "http://" + HOST + TREASURE_TABLE_PATH);
         return result;
     }
 

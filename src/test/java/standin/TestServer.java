@@ -9,8 +9,8 @@ public final class TestServer {
 
     static {
         try {
-            System.setProperty("touchlife.host", "127.0.0.1:" + SERVER.start());
-        } catch (java.io.IOException e) {
+            System.setProperty("touchlife.host", SERVER.start());
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

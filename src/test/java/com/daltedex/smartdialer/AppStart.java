@@ -33,7 +33,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("touchlife.host", "127.0.0.1:" + SERVER.start());
+        System.setProperty("touchlife.host", SERVER.start());
     }
 
     @AfterClass

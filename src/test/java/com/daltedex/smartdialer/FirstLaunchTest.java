@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.daltedex.ads.platform.Platforms;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.commercial.web.BrowserActivity;
+import com.daltedex.smartdialer.pref.PrefKeys;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.utils.debug.MonitorHandler;
 import com.daltedex.smartdialer.v6.LandingPageActivity;
@@ -113,5 +115,6 @@ public class FirstLaunchTest {
         await(() -> "YOUR_BUGLY_APP_ID".equals(CrashReport.getAppID()));
         await(() -> !AccountUtil.getAuthToken().isEmpty());   // Activator, over the server
         await(AdGateUtil::isAdOpen);
+        await(() -> PrefUtil.getKeyInt(PrefKeys.SERVER_AD_DURATION, 0) == 30);   // over HTTPS
     }
 }
