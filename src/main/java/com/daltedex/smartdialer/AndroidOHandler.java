@@ -54,7 +54,12 @@ public class AndroidOHandler
         filter.addAction("com.daltedex.smartdialer.action.CLOSE_SYSTEM_DIALOGS");
         filter.addAction("com.daltedex.smartdialer.action.NETWORK_CHANGE");
         filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_LOCKSCREEN");
-        context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
+        // From Android 14 (targetSdk 34) a receiver for app actions must say whether it is exported.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
+        }
     }
 
     public class AndroidOHandlerBroadcastReceiver extends BroadcastReceiver
@@ -202,7 +207,7 @@ public class AndroidOHandler
             return;
         }
         receivers.add(receiver);
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     private Set<BroadcastReceiver> receivers = new HashSet<>();
