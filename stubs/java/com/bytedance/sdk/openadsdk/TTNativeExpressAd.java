@@ -35,8 +35,4 @@ public class TTNativeExpressAd {
         });
         mListener.onAdShow(mView);
     }
-
-    public View getExpressAdView() {
-        return mView;
-    }
 }
