@@ -11,9 +11,10 @@ import java.util.List;
 /**
  * A reward, full screen or interstitial video of any network. It has no content to read and is
  * played through ADHelper.showRewardAd, where its SDK reports shows and clicks itself.
+ * The other networks' wrappers extend it and override what their ads have.
  */
 public class VideoADWrapper extends BaseADWrapper {
-    private final Object raw;
+    protected final Object raw;
     private final AdRequestStateMessage mAdRequestStateMessage;
 
     public VideoADWrapper(Object raw, String placementId, AdRequestStateMessage msg) {

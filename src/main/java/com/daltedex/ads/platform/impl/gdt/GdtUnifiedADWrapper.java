@@ -1,9 +1,6 @@
 package com.daltedex.ads.platform.impl.gdt;
 
-import android.content.Context;
-import android.view.View;
-
-import com.daltedex.ads.platform.BaseADWrapper;
+import com.daltedex.ads.platform.impl.VideoADWrapper;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -14,54 +11,37 @@ import java.util.List;
  * A GDT unified ad. The SDK reports its exposure and clicks itself once it is bound to a view
  * (GdtPlatform.bindUnifiedAd), so onExposed and onClicked pass nothing on.
  */
-public class GdtUnifiedADWrapper extends BaseADWrapper {
-    private final NativeUnifiedADData raw;
-    private final AdRequestStateMessage mAdRequestStateMessage;
+public class GdtUnifiedADWrapper extends VideoADWrapper {
+    private final NativeUnifiedADData ad;
 
     public GdtUnifiedADWrapper(NativeUnifiedADData raw, String placementId, AdRequestStateMessage msg) {
-        this.raw = raw;
-        setPlacementId(placementId);
-        mAdRequestStateMessage = msg;
-    }
-
-    @Override
-    public String getBrand() {
-        return null;
+        super(raw, placementId, msg);
+        ad = raw;
     }
 
     @Override
     public String getDesc() {
-        return raw.getDesc();
+        return ad.getDesc();
     }
 
     @Override
     public String getIconUrl() {
-        return raw.getIconUrl();
+        return ad.getIconUrl();
     }
 
     @Override
     public String getImageUrl() {
-        return raw.getImgUrl();
+        return ad.getImgUrl();
     }
 
     @Override
     public List<String> getImageUrls() {
-        return Collections.singletonList(raw.getImgUrl());
-    }
-
-    @Override
-    public Object getRaw() {
-        return raw;
-    }
-
-    @Override
-    public AdRequestStateMessage getRequestMsg() {
-        return mAdRequestStateMessage;
+        return Collections.singletonList(ad.getImgUrl());
     }
 
     @Override
     public String getTitle() {
-        return raw.getTitle();
+        return ad.getTitle();
     }
 
     @Override
@@ -71,24 +51,6 @@ public class GdtUnifiedADWrapper extends BaseADWrapper {
 
     @Override
     public boolean isApp() {
-        return raw.isAppAd();
-    }
-
-    @Override
-    public boolean isAvailable(Context context) {
-        return true;
-    }
-
-    @Override
-    public boolean isExpress() {
-        return false;
-    }
-
-    @Override
-    public void onClicked(View view) {
-    }
-
-    @Override
-    public void onExposed(View view) {
+        return ad.isAppAd();
     }
 }

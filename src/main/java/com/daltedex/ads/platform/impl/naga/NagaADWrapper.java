@@ -1,10 +1,9 @@
 package com.daltedex.ads.platform.impl.naga;
 
-import android.content.Context;
 import android.view.View;
 
 import com.daltedex.ads.naga.NagaAd;
-import com.daltedex.ads.platform.BaseADWrapper;
+import com.daltedex.ads.platform.impl.VideoADWrapper;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
 
 import java.util.Collections;
@@ -13,54 +12,32 @@ import java.util.List;
 /**
  * A Naga native ad; its exposure and click go to the SDK.
  */
-public class NagaADWrapper extends BaseADWrapper {
-    private final NagaAd raw;
-    private final AdRequestStateMessage mAdRequestStateMessage;
+public class NagaADWrapper extends VideoADWrapper {
+    private final NagaAd ad;
 
     public NagaADWrapper(NagaAd raw, String placementId, AdRequestStateMessage msg) {
-        this.raw = raw;
-        setPlacementId(placementId);
-        mAdRequestStateMessage = msg;
-    }
-
-    @Override
-    public String getBrand() {
-        return null;
+        super(raw, placementId, msg);
+        ad = raw;
     }
 
     @Override
     public String getDesc() {
-        return raw.getDesc();
-    }
-
-    @Override
-    public String getIconUrl() {
-        return null;
+        return ad.getDesc();
     }
 
     @Override
     public String getImageUrl() {
-        return raw.getImageUrl();
+        return ad.getImageUrl();
     }
 
     @Override
     public List<String> getImageUrls() {
-        return Collections.singletonList(raw.getImageUrl());
-    }
-
-    @Override
-    public Object getRaw() {
-        return raw;
-    }
-
-    @Override
-    public AdRequestStateMessage getRequestMsg() {
-        return mAdRequestStateMessage;
+        return Collections.singletonList(ad.getImageUrl());
     }
 
     @Override
     public String getTitle() {
-        return raw.getTitle();
+        return ad.getTitle();
     }
 
     @Override
@@ -69,27 +46,12 @@ public class NagaADWrapper extends BaseADWrapper {
     }
 
     @Override
-    public boolean isApp() {
-        return false;
-    }
-
-    @Override
-    public boolean isAvailable(Context context) {
-        return true;
-    }
-
-    @Override
-    public boolean isExpress() {
-        return false;
-    }
-
-    @Override
     public void onClicked(View view) {
-        raw.onClicked(view);
+        ad.onClicked(view);
     }
 
     @Override
     public void onExposed(View view) {
-        raw.onExposed(view);
+        ad.onExposed(view);
     }
 }
