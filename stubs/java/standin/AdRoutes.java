@@ -14,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +28,8 @@ public class AdRoutes {
     private static final Gson GSON = new Gson();
 
     public static void register(HttpServer server) {
-        server.createContext("/ad/control", exchange -> reply(exchange, "application/json", GSON.toJson(control(query(exchange)))));
-        server.createContext("/ad/davinci", exchange -> reply(exchange, "application/json", GSON.toJson(davinci(exchange, query(exchange)))));
+        server.createContext("/ad/control", exchange -> reply(exchange, "application/json", GSON.toJson(control(StandInServer.query(exchange)))));
+        server.createContext("/ad/davinci", exchange -> reply(exchange, "application/json", GSON.toJson(davinci(exchange, StandInServer.query(exchange)))));
         server.createContext("/ad/report", exchange -> reply(exchange, "text/plain", "ok"));
         server.createContext("/ad/material", exchange -> {
             // the ad's picture: a plain 16:9 image
@@ -43,7 +42,7 @@ public class AdRoutes {
             }
         });
         server.createContext("/ad/landing", exchange -> reply(exchange, "text/html",
-                "<html><body><h1>Davinci ad " + query(exchange).get("pid") + "</h1></body></html>"));
+                "<html><body><h1>Davinci ad " + StandInServer.query(exchange).get("pid") + "</h1></body></html>"));
     }
 
     /** ControlServerData: the placements of the tu (dataId) and their priority. */
@@ -113,19 +112,6 @@ public class AdRoutes {
             ads.add(ad);
         }
         return Collections.singletonMap("ads", ads);
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return query;
     }
 
     private static void reply(HttpExchange exchange, String type, String text) throws IOException {

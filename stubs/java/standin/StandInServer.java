@@ -254,7 +254,7 @@ public class StandInServer {
         return mGson.toJsonTree(Collections.singletonMap(name, value));
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
