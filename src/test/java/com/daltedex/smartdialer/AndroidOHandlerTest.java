@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -118,5 +119,21 @@ public class AndroidOHandlerTest {
         assertEquals("T", notification.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertSame(params.intent, notification.contentIntent);
         assertEquals("抽奖", manager.getNotificationChannel(notification.getChannelId()).getName());
+    }
+
+    /** installApk hands the package installer the file provider's uri; a missing file starts nothing. */
+    @Test
+    public void installApkGoesThroughTheFileProvider() throws Exception {
+        File apk = new File(app.getFilesDir(), "update.apk");
+        AndroidOAdapter.installApk(apk);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        assertTrue(apk.createNewFile());
+        AndroidOAdapter.installApk(apk);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.game.matrix_archer.fileprovider/files/update.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

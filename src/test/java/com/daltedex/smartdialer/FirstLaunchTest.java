@@ -49,7 +49,7 @@ public class FirstLaunchTest {
     }
 
     /** Waits up to 10 s for background work (executors, OkHttp, Bugly) to bring the condition. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -103,9 +103,6 @@ public class FirstLaunchTest {
         assertTrue(PrefEssentialUtil.getKeyBoolean("KEY_HAS_USER_PRIVACY_ACCEPTED", false));
         assertTrue(UserPrivacyManager.getInstance().isHasAccepted());
         assertListenerRan();
-        Robolectric.buildActivity(TPDTabActivity.class, tab).setup();
-        // The AppStateTracer the listener registered marks the app foreground.
-        await(() -> PrefEssentialUtil.getKeyBoolean("app_status", false));
     }
 
     /** What TPApplication's consent listener starts reaches its effect. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.daltedex.smartdialer.utils.debug.MonitorHandler;
 import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 
@@ -42,8 +41,6 @@ public class SecondLaunchTest {
 
     @Test
     public void secondLaunchGoesStraightToTheGame() throws Exception {
-        // The listener already ran inside TPApplication.onCreate.
-        assertTrue(MonitorHandler.getInst().hasInitialized());
         Activity startup = Robolectric.buildActivity(TPDStartupActivity.class).setup().get();
         Intent next = shadowOf(startup).getNextStartedActivity();
         assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());

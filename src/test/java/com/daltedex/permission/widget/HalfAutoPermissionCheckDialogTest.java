@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.daltedex.permission.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HalfAutoPermissionCheckDialogTest {
-
-    @BeforeClass
-    public static void startServer() {
-        standin.TestServer.start();
-    }
 
     /** Shown as the README shows it, with the given listener (or none). */
     private static HalfAutoPermissionCheckDialog show(HalfAutoPermissionCheckDialog.DialogEventListener listener) {

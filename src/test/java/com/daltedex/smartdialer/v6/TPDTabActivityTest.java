@@ -2,10 +2,20 @@ package com.daltedex.smartdialer.v6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.smartdialer.FirstLaunchTest;
+import com.daltedex.smartdialer.TService;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
+import com.daltedex.smartdialer.lottery.LotteryActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
+import com.game.matrix_archer.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,5 +94,40 @@ public class TPDTabActivityTest {
         assertEquals("1", sent.get("game_json").get("x").getAsString());
         assertEquals("2", sent.get("game_json").get("y").getAsString());
         assertFalse(sent.containsKey("short"));
+    }
+
+    @Test
+    public void queriesAndMovesAnswerTheGame() throws Exception {
+        TPDTabActivity game = gameScreen();
+        FirstLaunchTest.await(() -> game.getToken().matches("[0-9a-f-]{36}"));   // the server's, by Activator
+        FirstLaunchTest.await(game::isAdOpen);
+        assertEquals("1", game.getEzValue("div_archer", "div_param", "0"));   // EZ_DIV_VALUE_CONFIG.txt
+        assertEquals("0", game.getEzValue("div_archer", "missing_param", "0"));
+
+        game.openUrl("http://127.0.0.1/page");
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", browser.getStringExtra(BrowserActivity.EXTRA_URL));
+        game.gotoLottery();
+        assertEquals(LotteryActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        game.findViewById(R.id.lottery).performClick();
+        assertEquals(LotteryActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        game.finishActivity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(game).isTaskMovedToBack());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void firstFocusStartsTServiceTwoSecondsLater() {
+        TPDTabActivity game = gameScreen();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        game.onWindowFocusChanged(true);   // what the window manager calls when the game shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(null, app.getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(TService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 }

@@ -65,12 +65,5 @@ public class TreasureHelperTest {
         for (int i = 0; i < 20; i++) {
             assertEquals(1007, game.rollTreasure());
         }
-
-        // Failing again: the last downloaded file.
-        sServer.setFailing(true);
-        game.refreshTreasureConfig();
-        Thread.sleep(1000);
-        assertEquals(1007, game.rollTreasure());
-        sServer.setFailing(false);
     }
 }

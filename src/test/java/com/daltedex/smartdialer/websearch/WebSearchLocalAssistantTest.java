@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchLocalAssistantTest {
-
-    @BeforeClass
-    public static void startServer() {
-        standin.TestServer.start();
-    }
 
     @Test
     public void tokenIsTakenFromTheStoredCookie() {

@@ -10,25 +10,17 @@ import com.daltedex.dialer.commercial.adbase.bean.ADWrapper;
 import com.daltedex.dialer.commercial.adbase.bean.CommercialData;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import standin.TestServer;
-
 /**
  * AdManager.DataHolder's priority rules for the slots gdt_a (first) and ks_b (second).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerDataHolderTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Test
     public void filledTopSlotAnswersAtOnce() {
         AdManager.DataHolder holder = holder();
