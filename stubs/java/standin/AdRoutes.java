@@ -45,7 +45,9 @@ public class AdRoutes {
                 "<html><body><h1>Davinci ad " + StandInServer.query(exchange).get("pid") + "</h1></body></html>"));
     }
 
-    /** ControlServerData: the placements of the tu (dataId) and their priority. */
+    /**
+     * ControlServerData: the placements of the tu (dataId) and their priority.
+     */
     private static Map<String, Object> control(Map<String, String> query) {
         int tu = Integer.parseInt(query.get("tu"));
         List<Object> dataId = new ArrayList<>();
@@ -92,7 +94,9 @@ public class AdRoutes {
         return map;
     }
 
-    /** CommercialData: one ad whose click opens /ad/landing and whose reports go to /ad/report. */
+    /**
+     * CommercialData: one ad whose click opens /ad/landing and whose reports go to /ad/report.
+     */
     private static Map<String, Object> davinci(HttpExchange exchange, Map<String, String> query) {
         String pid = query.get("pid");
         List<Object> ads = new ArrayList<>();

@@ -42,11 +42,17 @@ public class StandInServer {
     private static final String PASSWORD = "standin";
     private static final String API = "/yellowpage_v3/matrix_general";
     private static final String TREASURE_TABLE_PATH = API + "/idiom_master/treasure_config.json";
-    /** The treasure table the config points at: one weighted id. */
+    /**
+     * The treasure table the config points at: one weighted id.
+     */
     private static final String TREASURE_TABLE = "[{\"id\":1007,\"probability\":100},{\"id\":1001,\"probability\":0}]";
-    /** Draws go round the wheel's prize codes in this order; a VIP draw skips 8 (no prize). */
+    /**
+     * Draws go round the wheel's prize codes in this order; a VIP draw skips 8 (no prize).
+     */
     private static final int[] DRAW_ORDER = {10, 60, 30, 8, 20, 70, 40, 50};
-    /** Pieces each piece prize code gives. */
+    /**
+     * Pieces each piece prize code gives.
+     */
     private static final Map<Integer, Float> PIECES = new HashMap<>();
 
     static {

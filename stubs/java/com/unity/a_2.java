@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a_2 {
-    /** Each message as "object.method(arg)", oldest first. */
+    /**
+     * Each message as "object.method(arg)", oldest first.
+     */
     public static final List<String> MESSAGES = new ArrayList<>();
 
     public static synchronized void a(String object, String method, String arg) {

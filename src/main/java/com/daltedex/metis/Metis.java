@@ -24,7 +24,9 @@ public class Metis {
         mAssist = assist;
     }
 
-    /** Events before init are only logged. */
+    /**
+     * Events before init are only logged.
+     */
     public void record(String eventName, Map<String, Object> extra) {
         TLog.i(TAG, eventName + " " + extra);
         if (mAssist != null) {

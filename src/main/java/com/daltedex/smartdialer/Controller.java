@@ -3,8 +3,8 @@ package com.daltedex.smartdialer;
 import com.daltedex.dialer.base.pref.PrefUtil;
 
 /**
- * Holds the server's control (experiment) results, kept in prefs under "controller_result_" + key.
- * An unknown key gives "".
+ * Reads the server's control (experiment) results from prefs under "controller_result_" + key.
+ * Nothing writes them, so every key gives "".
  */
 public class Controller {
     private static final Controller sInst = new Controller();

@@ -1,6 +1,5 @@
 package com.daltedex.usage;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.smartdialer.usage.UsageAssist;
@@ -37,7 +36,7 @@ public class UsageRecorder {
 
     /**
      * Posts the kept items now (realTime), or only once SEND_INTERVAL has passed since the last
-     * send. The items of a failed post are kept for the next one.
+     * send. The items of a failed post are dropped.
      */
     public static void send(boolean realTime) {
         if (!realTime && System.currentTimeMillis() - sLastSend < SEND_INTERVAL) {
@@ -55,12 +54,7 @@ public class UsageRecorder {
                     items = new ArrayList<>(sItems);
                     sItems.clear();
                 }
-                if (NetHandler.postRequest(sAssist.getServerAddress(), new Gson().toJson(items)) == null) {
-                    TLog.w(TAG, "send failed, keeping " + items.size() + " items");
-                    synchronized (sItems) {
-                        sItems.addAll(0, items);
-                    }
-                }
+                NetHandler.postRequest(sAssist.getServerAddress(), new Gson().toJson(items));
             }
         }, null, TAG, BackgroundExecutor.ThreadType.IO);
     }

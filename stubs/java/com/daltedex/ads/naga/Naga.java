@@ -17,7 +17,9 @@ public class Naga {
         Log.i("Naga", "init " + appId + " " + params.keySet());
     }
 
-    /** type 0 interstitial, 1 native; requestId is the app's id of this request. */
+    /**
+     * type 0 interstitial, 1 native; requestId is the app's id of this request.
+     */
     public static void loadAd(Context context, String placementId, String[] lineItems, int type, String requestId, LoadListener listener) {
         Log.i("Naga", "loadAd " + placementId + " type " + type + " s " + requestId);
         String lineItem = lineItems != null && lineItems.length > 0 ? lineItems[0] : placementId;

@@ -24,20 +24,28 @@ public interface AD {
 
     String getPlacementId();
 
-    /** The SDK or server object this ad wraps. */
+    /**
+     * The SDK or server object this ad wraps.
+     */
     Object getRaw();
 
     AdRequestStateMessage getRequestMsg();
 
-    /** Request id of the placement request that brought this ad. */
+    /**
+     * Request id of the placement request that brought this ad.
+     */
     String getS();
 
     String getTitle();
 
-    /** Request id of the tu request that brought this ad. */
+    /**
+     * Request id of the tu request that brought this ad.
+     */
     String getTuS();
 
-    /** 1 video, 0 image. */
+    /**
+     * 1 video, 0 image.
+     */
     int getType();
 
     boolean isApp();

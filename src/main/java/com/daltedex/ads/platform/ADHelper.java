@@ -15,7 +15,9 @@ import com.kwad.sdk.api.KsRewardVideoAd;
  */
 public class ADHelper {
 
-    /** Only Naga ads carry a line item; every other ad gives null. */
+    /**
+     * Only Naga ads carry a line item; every other ad gives null.
+     */
     public static String getLineItemId(AD ad) {
         Object raw = ad.getRaw();
         return raw instanceof NagaAd ? ((NagaAd) raw).getLineItemId() : null;

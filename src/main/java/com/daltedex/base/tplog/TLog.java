@@ -12,7 +12,7 @@ public class TLog {
     private static volatile long sMsgId;
 
     /**
-     * Console settings. The file settings are accepted for the callers' sake; this build writes
+     * Console settings. The file settings are accepted for the callers' sake and ignored: lines go
      * to the console only.
      */
     public static class Config {

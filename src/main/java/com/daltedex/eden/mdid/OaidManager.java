@@ -18,7 +18,7 @@ public class OaidManager {
     }
 
     /**
-     * No MSA id provider ships with this build, so the last known id stays in use.
+     * Only logs the request: no MSA id provider is asked, so the last known id stays in use.
      */
     public static void requestOaid(Context context, boolean force) {
         TLog.i(TAG, "requestOaid force=%b: no id provider, last oaid=[%s]", force, sLastOaid);

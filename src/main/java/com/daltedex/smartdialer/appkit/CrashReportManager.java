@@ -14,7 +14,6 @@ public class CrashReportManager implements Thread.UncaughtExceptionHandler {
     private static final CrashReportManager sInst = new CrashReportManager();
 
     private Thread.UncaughtExceptionHandler mPrevious;
-    private volatile boolean mForeground;
 
     public static CrashReportManager getInst() {
         return sInst;
@@ -26,17 +25,15 @@ public class CrashReportManager implements Thread.UncaughtExceptionHandler {
     }
 
     public void onAppForeground() {
-        mForeground = true;
     }
 
     public void onAppBackground() {
-        mForeground = false;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         long ts = System.currentTimeMillis();
-        TLog.e(TAG, "crash, app foreground=" + mForeground);
+        TLog.e(TAG, "crash");
         TCrash.saveCrashStackToPref(thread, throwable, ts);
         TCrash.saveCrashStackToSD(thread, throwable, ts);
         if (mPrevious != null) {

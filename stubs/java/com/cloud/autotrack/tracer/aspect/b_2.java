@@ -13,12 +13,16 @@ public class b_2 {
         return INSTANCE;
     }
 
-    /** Around a DialogInterface.OnClickListener.onClick. */
+    /**
+     * Around a DialogInterface.OnClickListener.onClick.
+     */
     public Object d(ProceedingJoinPoint joinPoint) {
         return trace(joinPoint);
     }
 
-    /** Around a View.OnClickListener.onClick. */
+    /**
+     * Around a View.OnClickListener.onClick.
+     */
     public Object e(ProceedingJoinPoint joinPoint) {
         return trace(joinPoint);
     }

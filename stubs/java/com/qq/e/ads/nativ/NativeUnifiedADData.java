@@ -48,7 +48,9 @@ public class NativeUnifiedADData {
         mListener = listener;
     }
 
-    /** Adds the ad logo to the container with the given params and watches the clickable views. */
+    /**
+     * Adds the ad logo to the container with the given params and watches the clickable views.
+     */
     public void bindAdToView(final Context context, FrameLayout container, FrameLayout.LayoutParams logoParams, List<View> clickableViews) {
         container.addView(new View(context), logoParams);
         for (View view : clickableViews) {

@@ -13,7 +13,9 @@ import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
  * The app id of each ad network (by platform number) and the adapter of each network that has one.
  */
 public class PlatformHolder {
-    /** The app's own ids, "number: id"; the install arguments override them. */
+    /**
+     * Placeholder ids, "number: id"; the install arguments override them.
+     */
     private static final String[] APP_IDS = {"101: 1110593719", "107: 5095104", "109: 526500006", "118: matrix_archer"};
 
     public static SparseArray<String> ids;

@@ -3,8 +3,8 @@ package com.daltedex.dialer.base.activity;
 import android.app.Activity;
 
 /**
- * Base of the lottery screens. A plain Activity: the support library's AppCompatActivity needs
- * the arch lifecycle libraries, which this build does not have.
+ * Base of the lottery screens. A plain Activity, not the support library's AppCompatActivity,
+ * which needs the arch lifecycle libraries.
  */
 public class BaseAppCompatActivity extends Activity {
 }

@@ -3,7 +3,7 @@ package com.daltedex.dialer.base.ui;
 import android.graphics.Typeface;
 
 /**
- * The icon typefaces. The icon fonts are not part of this build, so each is the default typeface.
+ * The icon typefaces. Each is the default typeface.
  */
 public class TouchPalTypeface {
     public static final Typeface ICON1 = Typeface.DEFAULT;

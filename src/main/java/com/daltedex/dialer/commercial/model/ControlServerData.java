@@ -7,7 +7,9 @@ package com.daltedex.dialer.commercial.model;
 public class ControlServerData {
     public int tu;
     public int expid;
-    /** At most this many ads are returned when positive. */
+    /**
+     * At most this many ads are returned when positive.
+     */
     public int ad_number;
     public int badge_number;
     public int button_style;
@@ -20,18 +22,26 @@ public class ControlServerData {
     public static class DataId {
         public int adPlatformId;
         public String placementId;
-        /** "reward", "unified", "fullscreen", "draw", "express", "interstitial", ... */
+        /**
+         * "reward", "unified", "fullscreen", "draw", "express", "interstitial", ...
+         */
         public String style;
-        /** Naga line items of this placement. */
+        /**
+         * Naga line items of this placement.
+         */
         public String[] liids;
     }
 
     public static class Priority {
         public int adPlatformId;
         public String placementId;
-        /** Naga line item of this slot. */
+        /**
+         * Naga line item of this slot.
+         */
         public String liid;
-        /** Davinci source of this slot. */
+        /**
+         * Davinci source of this slot.
+         */
         public String src;
     }
 }

@@ -21,7 +21,9 @@ public class AdTracker {
         record("ad_click");
     }
 
-    /** raw is the SDK object of the exposed ad, or null. */
+    /**
+     * raw is the SDK object of the exposed ad, or null.
+     */
     public void onAdExposed(Object raw) {
         mValues.put("raw", raw != null ? raw.getClass().getSimpleName() : null);
         record("ad_expose");

@@ -10,7 +10,9 @@ public class AdAppUtils {
         return CommercialManager.CommercialWrapper.getApplication().getPackageName();
     }
 
-    /** 0 when the package can not be read. */
+    /**
+     * 0 when the package can not be read.
+     */
     public static int getVersionCode() {
         Context context = CommercialManager.CommercialWrapper.getApplication();
         try {

@@ -34,7 +34,9 @@ public class MetisAdRecord {
         mAdView = view;
     }
 
-    /** True once the ad has rendered, so its exposures are certain. */
+    /**
+     * True once the ad has rendered, so its exposures are certain.
+     */
     public boolean getCeratainAdFlag() {
         return mRendered;
     }

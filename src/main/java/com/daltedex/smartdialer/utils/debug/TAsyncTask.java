@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A small AsyncTask: execute runs doInBackground on the app's shared background pool.
+ * A small AsyncTask: execute runs doInBackground on the class's own pool.
  */
 public abstract class TAsyncTask<Params, Progress, Result> {
     private static ExecutorService sExecutor;

@@ -6,9 +6,6 @@ import com.daltedex.ads.naga.NagaAd;
 import com.daltedex.ads.platform.impl.VideoADWrapper;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * A Naga native ad; its exposure and click go to the SDK.
  */
@@ -28,11 +25,6 @@ public class NagaADWrapper extends VideoADWrapper {
     @Override
     public String getImageUrl() {
         return ad.getImageUrl();
-    }
-
-    @Override
-    public List<String> getImageUrls() {
-        return Collections.singletonList(ad.getImageUrl());
     }
 
     @Override

@@ -20,7 +20,9 @@ public class NagaAdReqEntity {
         this.s = s;
     }
 
-    /** Null when the text is not such an entity. */
+    /**
+     * Null when the text is not such an entity.
+     */
     public static NagaAdReqEntity fromJsonString(String json) {
         try {
             NagaAdReqEntity entity = new Gson().fromJson(json, NagaAdReqEntity.class);

@@ -26,7 +26,9 @@ public class NagaPlatform extends Platform {
         return load(context, placementId, 1);
     }
 
-    /** type 0 is the plain interstitial. */
+    /**
+     * type 0 is the plain interstitial.
+     */
     public Observable<AD> getInterstitialAd(Context context, String placementId, int type) {
         return load(context, placementId, type);
     }

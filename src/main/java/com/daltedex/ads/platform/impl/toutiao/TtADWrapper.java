@@ -8,9 +8,6 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.daltedex.ads.platform.impl.VideoADWrapper;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * A Toutiao feed ad: a draw feed ad (content, clicks through the view registered on exposure) or a
  * draw express ad (a view the SDK renders). Both are videos (type 1), and the SDK handles the clicks.
@@ -29,11 +26,6 @@ public class TtADWrapper extends VideoADWrapper {
     @Override
     public String getImageUrl() {
         return raw instanceof TTDrawFeedAd ? ((TTDrawFeedAd) raw).getImageUrl() : null;
-    }
-
-    @Override
-    public List<String> getImageUrls() {
-        return raw instanceof TTDrawFeedAd ? Collections.singletonList(getImageUrl()) : null;
     }
 
     @Override

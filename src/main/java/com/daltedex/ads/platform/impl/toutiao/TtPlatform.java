@@ -44,7 +44,9 @@ public class TtPlatform extends Platform {
         });
     }
 
-    /** orientation 1 portrait, 2 landscape. */
+    /**
+     * orientation 1 portrait, 2 landscape.
+     */
     public Observable<AD> getFullScreenAd(final Context context, final String placementId, int orientation) {
         return Observable.create(new Observable.OnSubscribe<AD>() {
             @Override

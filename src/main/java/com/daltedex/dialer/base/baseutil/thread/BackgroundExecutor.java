@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs tasks on background threads after an optional delay. Tasks that name the same serial run
- * one at a time, in the order they became due; tasks that name an id can be cancelled by it.
+ * one at a time: when one ends, the first due one in submission order starts; tasks that name an
+ * id can be cancelled by it.
  */
 public class BackgroundExecutor {
     public enum ThreadType { IO }

@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Sends report urls (GET, answer discarded) on a background thread.
@@ -24,8 +23,8 @@ public class SendUrlThreadExecutor {
     public static void sendUrl(final String url, final boolean followRedirects) {
         BackgroundExecutor.execute(() -> {
             OkHttpClient client = sClient.newBuilder().followRedirects(followRedirects).build();
-            try (Response response = client.newCall(new Request.Builder().url(url).get().build()).execute()) {
-                TLog.i(TAG, "sent %s: %d", url, response.code());
+            try {
+                client.newCall(new Request.Builder().url(url).get().build()).execute().close();
             } catch (IOException e) {
                 TLog.e(TAG, "send %s failed: %s", url, e.getMessage());
             }

@@ -13,14 +13,18 @@ public interface ADHolder {
 
     ControlServerData getData();
 
-    /** 0 running, 1 completed, 2 failed. */
+    /**
+     * 0 running, 1 completed, 2 failed.
+     */
     int getState();
 
     void onCompleted();
 
     void onError(Throwable e);
 
-    /** True when the response allows answering at once. */
+    /**
+     * True when the response allows answering at once.
+     */
     boolean onNext(ADResponse response);
 
     void setData(ControlServerData data);

@@ -13,14 +13,20 @@ public class CommercialData {
         public String desc;
         public String brand;
         public String material;
-        /** The Davinci source, matched against the priority slot's src. */
+        /**
+         * The Davinci source, matched against the priority slot's src.
+         */
         public String source;
         public String clkUrl;
-        /** 0 no deep link, 1 deep link only, 2 deep link then the click url. */
+        /**
+         * 0 no deep link, 1 deep link only, 2 deep link then the click url.
+         */
         public int deepLinkAct;
         public String deepLinkUri;
         public String deepLinkPkg;
-        /** Report urls of exposure, click and deep link. */
+        /**
+         * Report urls of exposure, click and deep link.
+         */
         public List<String> edUrls;
         public List<String> clkUrls;
         public List<String> dpUrls;

@@ -1,9 +1,7 @@
 package com.daltedex.dialer.commercial.adbase.bean;
 
 /**
- * A placement with a cap on how many times a day its ads may be shown.
+ * The placement AdEx holds, which is always null.
  */
 public class Placement {
-    public String placementId;
-    public int maxExposePerDay;
 }

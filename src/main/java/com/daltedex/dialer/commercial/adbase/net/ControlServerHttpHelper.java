@@ -26,7 +26,9 @@ public class ControlServerHttpHelper {
             .readTimeout(3, TimeUnit.SECONDS)
             .build();
 
-    /** A failed request or an answer that is not one gives an error. */
+    /**
+     * A failed request or an answer that is not one gives an error.
+     */
     public static Observable<ControlServerData> getControlServerData(final int tu) {
         return Observable.fromCallable(new Callable<ControlServerData>() {
             @Override

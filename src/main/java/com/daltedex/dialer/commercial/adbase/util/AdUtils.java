@@ -16,7 +16,9 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 public class AdUtils {
     private static final String TAG = "AdUtils";
 
-    /** The platform number of an ad, read off the object behind it; 0 when unknown. */
+    /**
+     * The platform number of an ad, read off the object behind it; 0 when unknown.
+     */
     public static int getPlatform(AD ad) {
         Object raw = ad.getRaw();
         if (raw instanceof CommercialData.AdData) {

@@ -5,7 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MD5Util {
-    /** Lower-case hex MD5 of the UTF-8 text. */
+    /**
+     * Lower-case hex MD5 of the UTF-8 text.
+     */
     public static String getMD5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

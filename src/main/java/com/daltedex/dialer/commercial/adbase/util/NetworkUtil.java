@@ -7,7 +7,9 @@ import android.net.NetworkInfo;
 import com.daltedex.dialer.commercial.CommercialManager;
 
 public class NetworkUtil {
-    /** The type of the active network ("WIFI", "MOBILE", ...), or null when offline. */
+    /**
+     * The type of the active network ("WIFI", "MOBILE", ...), or null when offline.
+     */
     public static String getNetName() {
         ConnectivityManager cm = (ConnectivityManager) CommercialManager.CommercialWrapper.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
