@@ -26,7 +26,7 @@ public class SendUrlThreadExecutor {
             try {
                 client.newCall(new Request.Builder().url(url).get().build()).execute().close();
             } catch (IOException e) {
-                TLog.e(TAG, "send %s failed: %s", url, e.getMessage());
+                TLog.e(TAG, "send failed: " + e.getMessage());
             }
         }, 0, BackgroundExecutor.ThreadType.IO);
     }
