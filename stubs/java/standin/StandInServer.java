@@ -27,6 +27,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,8 @@ public class StandInServer {
     private static final String TREASURE_TABLE = "[{\"id\":1007,\"probability\":100},{\"id\":1001,\"probability\":0}]";
     /** Draws go round the wheel's prize codes in this order; a VIP draw skips 8 (no prize). */
     private static final int[] DRAW_ORDER = {10, 60, 30, 8, 20, 70, 40, 50};
+    /** The videos a user may watch a day; con tells the app when they are used up. */
+    private static final int DAILY_VIDEOS = 2;
     /** Pieces each piece prize code gives. */
     private static final Map<Integer, Float> PIECES = new HashMap<>();
 
@@ -67,6 +70,8 @@ public class StandInServer {
     private volatile boolean mFailing;
     private float mPieces;
     private int mDraws;
+    /** Videos watched each day: a draw with is_vip=1 is the app's word that one was watched. */
+    private final Map<LocalDate, Integer> mVideos = new HashMap<>();
     private int mUsers;
     private final List<String> mUsagePosts = new CopyOnWriteArrayList<>();
 
@@ -82,7 +87,6 @@ public class StandInServer {
         route(API + "/pixel_paint/price/award", (query, body) -> award(body.getAsJsonObject()));
         route(API + "/idiom_master/config", (query, body) -> treasureConfig());
         route(API + "/get_ots_time_config", (query, body) -> object("duration", 30));
-        route("/yellowpage_v3/time", (query, body) -> object("timestamp", System.currentTimeMillis() / 1000));
         route("/yellowpage_v3/matrix_fate/module_show_status/get", (query, body) -> object("show", true));
         context(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, TREASURE_TABLE));
         context("/auth/activate", exchange -> reply(exchange, 200, activate()));
@@ -180,7 +184,7 @@ public class StandInServer {
         JsonObject result = new JsonObject();
         result.addProperty("prize_count", mPieces);
         result.addProperty("win_count", mDraws);
-        result.addProperty("con", true);
+        result.addProperty("con", mVideos.getOrDefault(LocalDate.now(), 0) >= DAILY_VIDEOS);
         return result;
     }
 
@@ -188,6 +192,9 @@ public class StandInServer {
      * The next prize code in DRAW_ORDER; a piece prize adds its pieces and offers doubling.
      */
     private JsonObject draw(Map<String, String> query) {
+        if ("1".equals(query.get("is_vip"))) {
+            mVideos.merge(LocalDate.now(), 1, Integer::sum);
+        }
         int prize = DRAW_ORDER[mDraws++ % DRAW_ORDER.length];
         if (prize == 8 && "1".equals(query.get("is_vip"))) {
             prize = DRAW_ORDER[mDraws++ % DRAW_ORDER.length];

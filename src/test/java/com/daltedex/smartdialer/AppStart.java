@@ -3,7 +3,9 @@ package com.daltedex.smartdialer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,14 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
 /**
  * The app's start in Robolectric (not a test): starts the stand-in server, creates TPApplication and
  * TPDStartupActivity, follows the activities it starts and prints the screen it reaches. The property
- * {@code clicks} names view ids to click on the way, e.g. {@code -Dclicks=btn_action}.
+ * {@code clicks} names view ids to click on the way, e.g. {@code -Dclicks=btn}; an id the showing dialog
+ * holds is clicked there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -50,8 +57,19 @@ public class AppStart {
             }
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             System.out.println("click " + name);
-            activity.findViewById(id).performClick();
+            ShadowToast.reset();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean inDialog = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+            (inDialog ? dialog.findViewById(id) : activity.findViewById(id)).performClick();
             activity = follow(activity);
+            // the server's answers, then ten seconds of the app's time (a wheel's spin)
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         System.out.println("screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");

@@ -30,11 +30,11 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(String codeId, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoad(new TTRewardVideoAd(codeId));
+        listener.onRewardVideoAdLoad(new TTRewardVideoAd());
     }
 
     public void loadFullScreenVideoAd(String codeId, FullScreenVideoAdListener listener) {
-        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(codeId));
+        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
     }
 
     public void loadDrawFeedAd(String codeId, DrawFeedAdListener listener) {

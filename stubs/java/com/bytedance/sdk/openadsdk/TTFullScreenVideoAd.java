@@ -4,12 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public class TTFullScreenVideoAd {
-    public final String codeId;
     private FullScreenVideoAdInteractionListener mListener;
-
-    TTFullScreenVideoAd(String codeId) {
-        this.codeId = codeId;
-    }
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();

@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 public class TTNativeExpressAd {
-    public final String codeId;
     private final TextView mView;
     private ExpressAdInteractionListener mListener;
 
     TTNativeExpressAd(Context context, String codeId) {
-        this.codeId = codeId;
         mView = new TextView(context);
         mView.setText("Toutiao " + codeId);
     }

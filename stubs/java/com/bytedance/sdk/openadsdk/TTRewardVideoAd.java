@@ -4,12 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public class TTRewardVideoAd {
-    public final String codeId;
     private RewardAdInteractionListener mListener;
-
-    TTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
-    }
 
     public interface RewardAdInteractionListener {
         void onAdShow();

@@ -17,6 +17,6 @@ public class KsAdSDK {
     }
 
     public static void loadRewardVideoAd(String posId, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(posId)));
+        listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
     }
 }

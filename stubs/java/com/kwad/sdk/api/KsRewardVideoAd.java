@@ -4,12 +4,7 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 
 public class KsRewardVideoAd {
-    public final String posId;
     private RewardAdInteractionListener mListener;
-
-    KsRewardVideoAd(String posId) {
-        this.posId = posId;
-    }
 
     public interface RewardAdInteractionListener {
         void onAdClicked();
