@@ -4,12 +4,14 @@ import static com.daltedex.smartdialer.lottery.LotteryActivityTest.text;
 import static com.daltedex.smartdialer.lottery.LotteryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.daltedex.smartdialer.lottery.dialog.LotteryExchangeTipDialog;
@@ -80,6 +82,16 @@ public class LotteryExchangeActivityTest {
         assertFalse(tip.isShowing());
         assertFalse(lottery.isFinishing());
         waitFor(() -> text(lottery, R.id.suipian_txt).equals("我的碎片:0.0/10"));
+    }
+
+    @Test
+    public void belowTenPiecesTheExchangeStaysOff() throws Exception {
+        Activity lottery = openLottery(9.9f);
+        View exchange = lottery.findViewById(R.id.suipian_exchange);
+        assertFalse(exchange.isEnabled());
+        exchange.performClick();
+        assertNull(shadowOf(lottery).getNextStartedActivity());
+        assertEquals("当前未满十个碎片没达到兑换条件", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
