@@ -75,7 +75,7 @@ public class AppStart {
         print(activity.getWindow().getDecorView(), "  ");
     }
 
-    private static Activity follow(Activity activity) throws Exception {
+    public static Activity follow(Activity activity) throws Exception {
         ShadowLooper.idleMainLooper();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

@@ -1,14 +1,14 @@
 package com.daltedex.smartdialer.commercial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.daltedex.smartdialer.AppStart;
+import com.daltedex.smartdialer.FirstLaunchTest;
 import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_archer.R;
@@ -38,7 +38,7 @@ public class RewardAdPresenterTest {
     @Test
     public void gameRewardAdSendsSuccess() throws Exception {
         gameScreen().startRewardAd(1001);
-        assertTrue(await("GameMain.AdResultSuccess_A2U(1001)"));
+        FirstLaunchTest.await(() -> a_2.MESSAGES.contains("GameMain.AdResultSuccess_A2U(1001)"));
     }
 
     /** The control server gives tu 0 no placements; without a network nothing is asked at all. */
@@ -46,7 +46,7 @@ public class RewardAdPresenterTest {
     public void noAdSendsFailedAndNoNetworkToasts() throws Exception {
         TPDTabActivity game = gameScreen();
         game.startRewardAd(0);
-        assertTrue(await("GameMain.AdResultFailed_A2U(0)"));
+        FirstLaunchTest.await(() -> a_2.MESSAGES.contains("GameMain.AdResultFailed_A2U(0)"));
 
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int sent = a_2.MESSAGES.size();
@@ -58,30 +58,11 @@ public class RewardAdPresenterTest {
 
     /** The app from its start, past consent where it is asked, to the game screen. */
     private static TPDTabActivity gameScreen() throws Exception {
-        Activity activity = follow(Robolectric.buildActivity(TPDStartupActivity.class).setup().get());
+        Activity activity = AppStart.follow(Robolectric.buildActivity(TPDStartupActivity.class).setup().get());
         if (!(activity instanceof TPDTabActivity)) {
             activity.findViewById(R.id.btn).performClick();
-            activity = follow(activity);
+            activity = AppStart.follow(activity);
         }
         return (TPDTabActivity) activity;
-    }
-
-    private static Activity follow(Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
-    }
-
-    private static boolean await(String message) throws InterruptedException {
-        for (int i = 0; i < 100 && !a_2.MESSAGES.contains(message); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return a_2.MESSAGES.contains(message);
     }
 }

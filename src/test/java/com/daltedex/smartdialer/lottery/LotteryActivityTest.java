@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.lottery;
 
+import static com.daltedex.smartdialer.FirstLaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,15 +66,6 @@ public class LotteryActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds, for up to 5 s of background work. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -133,11 +125,11 @@ public class LotteryActivityTest {
         nextDrawIs(10);
         sServer.setPieces(2.5f);
         Activity activity = open(1);
-        waitFor(() -> text(activity, R.id.suipian_txt).equals("我的碎片:2.5/10"));
+        await(() -> text(activity, R.id.suipian_txt).equals("我的碎片:2.5/10"));
         assertEquals("剩余1次机会", text(activity, R.id.txt_award_count));
 
         draw(activity, R.id.lottery_normal);
-        waitFor(() -> text(activity, R.id.panel_count).equals("0"));
+        await(() -> text(activity, R.id.panel_count).equals("0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         // Code 10 (one piece, doubling offered): slot 0 is lit, the dialog tells it.
@@ -151,7 +143,7 @@ public class LotteryActivityTest {
         // The video button: the server takes the award, the piece comes again.
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.double_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LotteryPrizeDialogExp && !offer.isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof LotteryPrizeDialogExp && !offer.isShowing());
         assertEquals("手机碎片*2.0", text(dialogView(), R.id.patch_num));
         assertEquals("我的碎片:4.5/10", text(activity, R.id.suipian_txt));
         assertEquals(4.5f, lottery("").get("prize_count").getAsFloat(), 0f);
@@ -230,7 +222,7 @@ public class LotteryActivityTest {
     public void noChancesAsksForAVideoThatGivesOne() throws Exception {
         Activity activity = open(0);
         activity.findViewById(R.id.btn_action).performClick();
-        waitFor(() -> "收获1次抽手机机会".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "收获1次抽手机机会".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof LotteryVipDialog);
         assertEquals("1", text(activity, R.id.panel_count));
     }
@@ -262,7 +254,7 @@ public class LotteryActivityTest {
         sServer.setFailing(true);
         try {
             draw(activity, R.id.lottery_normal);
-            waitFor(() -> "网络异常，请稍候重试~".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> "网络异常，请稍候重试~".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             sServer.setFailing(false);
         }

@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.lottery;
 
+import static com.daltedex.smartdialer.FirstLaunchTest.await;
 import static com.daltedex.smartdialer.lottery.LotteryActivityTest.text;
-import static com.daltedex.smartdialer.lottery.LotteryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class LotteryExchangeActivityTest {
         sServer.setPieces(pieces);
         mLottery = Robolectric.buildActivity(LotteryActivity.class).setup();
         Activity lottery = mLottery.get();
-        waitFor(() -> text(lottery, R.id.suipian_txt).equals("我的碎片:" + pieces + "/10"));
+        await(() -> text(lottery, R.id.suipian_txt).equals("我的碎片:" + pieces + "/10"));
         return lottery;
     }
 
@@ -73,7 +73,7 @@ public class LotteryExchangeActivityTest {
         Activity form = fill(shadowOf(lottery).getNextStartedActivity(), "13800138000", ID_CARD);
         assertTrue(form.findViewById(R.id.btnpost).isEnabled());
         form.findViewById(R.id.btnpost).performClick();
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
 
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof LotteryExchangeTipDialog && tip.isShowing());
@@ -81,7 +81,7 @@ public class LotteryExchangeActivityTest {
         tip.findViewById(R.id.btn_act).performClick();
         assertFalse(tip.isShowing());
         assertFalse(lottery.isFinishing());
-        waitFor(() -> text(lottery, R.id.suipian_txt).equals("我的碎片:0.0/10"));
+        await(() -> text(lottery, R.id.suipian_txt).equals("我的碎片:0.0/10"));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class LotteryExchangeActivityTest {
         Activity lottery = openLottery(9.5f);
         Activity form = fill(null, "13800138000", ID_CARD);
         form.findViewById(R.id.btnpost).performClick();
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
 
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("重新提交", text(tip.getWindow().getDecorView(), R.id.btn_act));
