@@ -1,9 +1,7 @@
 package com.daltedex.dialer.commercial;
 
-import android.content.res.Resources;
-
 public class DimentionUtil {
     public static int dp2px(int dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return com.daltedex.smartdialer.utils.DimentionUtil.dp2px(dp);
     }
 }

@@ -1,16 +1,10 @@
 package com.daltedex.dialer.commercial.fortune.model;
 
 /**
- * The tus of the fortune pages: the page itself, its reward video and its native ad.
+ * The tus of the fortune pages: the page itself, its reward video and its native ad. Nothing reads
+ * them, so none is kept.
  */
 public class FortuneAdTuModel {
-    public final int tu;
-    public final int rewardTu;
-    public final int nativeTu;
-
     public FortuneAdTuModel(int tu, int rewardTu, int nativeTu) {
-        this.tu = tu;
-        this.rewardTu = rewardTu;
-        this.nativeTu = nativeTu;
     }
 }
