@@ -72,7 +72,7 @@ public class LooperMonitor {
     }
 
     /**
-     * Starts watching at once when start is true; otherwise start() does.
+     * Only prepares the watcher: watching begins with start() (the caller passes start false).
      */
     public static void initialize(Context context, Config config, LooperMonitorCallback callback, boolean start) {
         sConfig = config;
@@ -81,9 +81,6 @@ public class LooperMonitor {
             HandlerThread thread = new HandlerThread("looper-monitor");
             thread.start();
             sWatcher = new Handler(thread.getLooper());
-        }
-        if (start) {
-            start();
         }
     }
 

@@ -25,7 +25,7 @@ public class ManifestMetaInfoUtil {
         return metaData(context).getInt("TU_PREFIX");
     }
 
-    private static Bundle metaData(Context context) {
+    public static Bundle metaData(Context context) {
         try {
             return context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;

@@ -1,10 +1,9 @@
 package com.daltedex.smartdialer.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.daltedex.smartdialer.TPApplication;
+import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
 
 /**
  * The channel the build is published on: the manifest's CHANNEL_CODE meta-data.
@@ -17,14 +16,8 @@ public class ChannelCodeUtils {
      * Returns "" when the manifest names no channel.
      */
     public static String getChannelCode(Context context) {
-        try {
-            Bundle meta = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object code = meta == null ? null : meta.get(META_CHANNEL_CODE);
-            return code == null ? "" : code.toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        Object code = ManifestMetaInfoUtil.metaData(context).get(META_CHANNEL_CODE);
+        return code == null ? "" : code.toString();
     }
 
     public static boolean isGoogleChannel() {
