@@ -23,8 +23,7 @@ for aar in "$aars"/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-assets=$target/assets
-rm -rf "$assets" && cp -r "$root/src/main/assets" "$assets"
+assets=$root/src/main/assets
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \

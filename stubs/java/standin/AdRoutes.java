@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,9 +26,9 @@ public class AdRoutes {
     private static final Gson GSON = new Gson();
 
     public static void register(HttpServer server) {
-        server.createContext("/ad/control", exchange -> reply(exchange, "application/json", GSON.toJson(control(StandInServer.query(exchange)))));
-        server.createContext("/ad/davinci", exchange -> reply(exchange, "application/json", GSON.toJson(davinci(exchange, StandInServer.query(exchange)))));
-        server.createContext("/ad/report", exchange -> reply(exchange, "text/plain", "ok"));
+        server.createContext("/ad/control", exchange -> StandInServer.reply(exchange, 200, "application/json", GSON.toJson(control(StandInServer.query(exchange)))));
+        server.createContext("/ad/davinci", exchange -> StandInServer.reply(exchange, 200, "application/json", GSON.toJson(davinci(exchange, StandInServer.query(exchange)))));
+        server.createContext("/ad/report", exchange -> StandInServer.reply(exchange, 200, "text/plain", "ok"));
         server.createContext("/ad/material", exchange -> {
             // the ad's picture: a plain 16:9 image
             ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -41,7 +39,7 @@ public class AdRoutes {
                 png.writeTo(out);
             }
         });
-        server.createContext("/ad/landing", exchange -> reply(exchange, "text/html",
+        server.createContext("/ad/landing", exchange -> StandInServer.reply(exchange, 200, "text/html",
                 "<html><body><h1>Davinci ad " + StandInServer.query(exchange).get("pid") + "</h1></body></html>"));
     }
 
@@ -116,14 +114,5 @@ public class AdRoutes {
             ads.add(ad);
         }
         return Collections.singletonMap("ads", ads);
-    }
-
-    private static void reply(HttpExchange exchange, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

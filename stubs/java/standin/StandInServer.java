@@ -98,11 +98,11 @@ public class StandInServer {
         route(API + "/idiom_master/config", (query, body) -> treasureConfig());
         route(API + "/get_ots_time_config", (query, body) -> object("duration", 30));
         route("/yellowpage_v3/matrix_fate/module_show_status/get", (query, body) -> object("show", true));
-        context(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, TREASURE_TABLE));
-        context("/auth/activate", exchange -> reply(exchange, 200, activate()));
+        context(TREASURE_TABLE_PATH, exchange -> reply(exchange, mFailing ? 500 : 200, "application/json", TREASURE_TABLE));
+        context("/auth/activate", exchange -> reply(exchange, 200, "application/json", activate()));
         context("/statistic/usage", exchange -> {
             mUsagePosts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            reply(exchange, 200, "{}");
+            reply(exchange, 200, "application/json", "{}");
         });
         AdRoutes.register(mServer);
         AdRoutes.register(mTlsServer);
@@ -169,7 +169,7 @@ public class StandInServer {
     private void route(String path, Route route) {
         context(path, exchange -> {
             if (mFailing) {
-                reply(exchange, 500, "");
+                reply(exchange, 500, "application/json", "");
                 return;
             }
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -178,7 +178,7 @@ public class StandInServer {
             envelope.addProperty("result_code", 2000);
             envelope.addProperty("err_msg", "");
             envelope.add("result", route.answer(query(exchange), body));
-            reply(exchange, 200, mGson.toJson(envelope));
+            reply(exchange, 200, "application/json", mGson.toJson(envelope));
         });
     }
 
@@ -293,9 +293,9 @@ public class StandInServer {
         }
     }
 
-    private static void reply(HttpExchange exchange, int status, String text) throws IOException {
+    static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

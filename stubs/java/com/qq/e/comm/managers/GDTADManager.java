@@ -1,4 +1,4 @@
-/* Stand-in for the GDT (Tencent) ad SDK's GDTADManager (not served by any registry): keeps the app id it is started with. */
+/* Stand-in for the GDT (Tencent) ad SDK's GDTADManager (not served by any registry): logs the app id it is started with. */
 package com.qq.e.comm.managers;
 
 import android.content.Context;

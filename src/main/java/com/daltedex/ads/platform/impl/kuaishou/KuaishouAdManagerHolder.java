@@ -5,15 +5,10 @@ import android.content.Context;
 import com.kwad.sdk.api.KsAdSDK;
 
 /**
- * Starts the Kuaishou SDK once per process.
+ * Starts the Kuaishou SDK.
  */
 public class KuaishouAdManagerHolder {
-    private static boolean sInit;
-
     public static void init(Context context, String appId) {
-        if (!sInit) {
-            KsAdSDK.init(context, appId);
-            sInit = true;
-        }
+        KsAdSDK.init(context, appId);
     }
 }

@@ -5,15 +5,10 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 /**
- * Starts the Toutiao SDK once per process.
+ * Starts the Toutiao SDK.
  */
 public class TTAdManagerHolder {
-    private static boolean sInit;
-
     public static void init(Context context, String appId) {
-        if (!sInit) {
-            TTAdSdk.init(context, appId);
-            sInit = true;
-        }
+        TTAdSdk.init(context, appId);
     }
 }

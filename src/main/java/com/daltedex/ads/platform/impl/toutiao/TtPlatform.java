@@ -45,7 +45,7 @@ public class TtPlatform extends Platform {
     }
 
     /**
-     * orientation 1 portrait, 2 landscape.
+     * The orientation (1 portrait, 2 landscape) is not passed on: the SDK's request takes the code id only.
      */
     public Observable<AD> getFullScreenAd(final Context context, final String placementId, int orientation) {
         return Observable.create(new Observable.OnSubscribe<AD>() {
