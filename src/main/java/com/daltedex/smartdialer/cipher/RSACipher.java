@@ -132,6 +132,7 @@ public class RSACipher implements ICTCipher {
         if (null == input || mCipher == null) {
             return this;
         }
+        mOutputBytes = null;
         try {
             mOutputBytes = mCipher.doFinal(input);
         } catch (IllegalBlockSizeException e) {
@@ -208,6 +209,14 @@ public class RSACipher implements ICTCipher {
             TLog.printStackTrace(e);
         } catch (IOException e) {
             TLog.printStackTrace(e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    TLog.printStackTrace(e);
+                }
+            }
         }
 
         if (pubkeyBytes == null) {

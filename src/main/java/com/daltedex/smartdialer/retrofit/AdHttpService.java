@@ -72,7 +72,7 @@ public class AdHttpService {
             requestBuilder.url(url);
             requestBuilder.addHeader("User-Agent", NetHandler.getUserAgent());
             Request request = requestBuilder.build();
-            // Enqueued asynchronously; the callback ignores both outcomes, so failures are silent.
+            // Enqueued asynchronously; the callback only closes the response, so failures are silent.
             monitor.newCall(request).enqueue(monitorCallback);
         }
     }
@@ -85,7 +85,7 @@ public class AdHttpService {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-
+            response.close();
         }
     };
 }

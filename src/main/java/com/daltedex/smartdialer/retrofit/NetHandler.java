@@ -36,8 +36,8 @@ public final class NetHandler {
     private NetHandler() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE: the URL carries the auth token and the bodies carry user data, so nothing is logged.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         TLog.i(TAG, "http client cannot get the proxy info");
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();

@@ -95,8 +95,8 @@ public class NetworkLocalImageUtil {
     }
 
     /**
-     * Picks a downscale factor so that the larger side lands near `pixel`. For example, a 2000-px
-     * side with pixel = 500 rounds to 4.
+     * Picks a downscale factor so that the smaller side lands near `pixel`. For example, a 2000-px
+     * smaller side with pixel = 500 rounds to 4.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, float pixel) {
         int width = options.outHeight;
@@ -136,6 +136,7 @@ public class NetworkLocalImageUtil {
         if (conn.getResponseCode() == 200) {
             return inSream;
         }
+        inSream.close();
         return null;
     }
 
@@ -153,6 +154,7 @@ public class NetworkLocalImageUtil {
             if (conn.getResponseCode() == 200) {
                 return readStream(inSream);
             }
+            inSream.close();
         } catch (Exception e) {
             TLog.printStackTrace(e);
         }
@@ -160,13 +162,14 @@ public class NetworkLocalImageUtil {
     }
 
     /**
-     * The file name is the Base64 of the URL, so the same URL always maps to the same path. This
-     * path matches the one saveNetworkImageToLocalIfNotExist writes.
+     * The file name is the URL-safe Base64 of the URL on one line, so the same URL always maps to
+     * the same file in the folder. This path matches the one saveNetworkImageToLocalIfNotExist
+     * writes.
      */
     public static String getLocalImageAbsPathPreDownloadFromNetwork(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl))
             return null;
-        String base64Key = Base64.encodeToString(imageUrl.getBytes(), Base64.DEFAULT);
+        String base64Key = Base64.encodeToString(imageUrl.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
         String dirPath = ModelManager.getContext().getFilesDir().getPath() + File.separator + LOCAL_IMG_DIR;
         return dirPath + File.separator + base64Key;
     }
@@ -192,14 +195,20 @@ public class NetworkLocalImageUtil {
 
     /**
      * Images are always written as PNG at quality 100. The return value comes from
-     * Bitmap.compress.
+     * Bitmap.compress; the file is deleted when that fails or throws.
      */
     public static boolean saveFile(Bitmap bitmap, File file) throws IOException {
         boolean ret = false;
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        ret = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            ret = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+            if (!ret) {
+                file.delete();
+            }
+        }
         return ret;
     }
 
@@ -240,7 +249,7 @@ public class NetworkLocalImageUtil {
         File file;
         byte[] imageData;
         try {
-            String base64Key = Base64.encodeToString(imageUrl.getBytes(), Base64.DEFAULT);
+            String base64Key = Base64.encodeToString(imageUrl.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
             String dirPath = ModelManager.getContext().getFilesDir().getPath() + File.separator + LOCAL_IMG_DIR;
             File dirFile = new File(dirPath);
             if (!dirFile.exists())

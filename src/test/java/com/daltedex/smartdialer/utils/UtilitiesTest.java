@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.smartdialer.FirstLaunchTest;
 import com.daltedex.smartdialer.model.ModelManager;
+import com.daltedex.smartdialer.retrofit.AdHttpService;
+import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,16 +24,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 import standin.TestServer;
 
+/** Native graphics, so that bytes that are no image decode to no bitmap, as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilitiesTest {
     private static StandInServer sServer;
 
@@ -66,6 +81,79 @@ public class UtilitiesTest {
         // The smaller side (200) over 100 gives a sample size of 2.
         assertEquals(200, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
+    }
+
+    /** A URL whose Base64 holds a '/' is cached as one file in the image folder. */
+    @Test
+    public void imageWithAQueryIsCached() {
+        ModelManager.initialize(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/ad/material/12.png?w=160";
+        assertTrue(NetworkLocalImageUtil.saveNetworkImageToLocalIfNotExist(url));
+        String path = NetworkLocalImageUtil.getLocalImageAbsPathPreDownloadFromNetwork(url);
+        assertEquals(160, NetworkLocalImageUtil.readFile(path).getWidth());
+    }
+
+    /** A download that is no image leaves no file behind that would stop the next download. */
+    @Test
+    public void undecodableDownloadLeavesNoFile() {
+        ModelManager.initialize(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/ad/landing?pid=1";
+        assertFalse(NetworkLocalImageUtil.saveNetworkImageToLocalIfNotExist(url));
+        assertFalse(new File(NetworkLocalImageUtil.getLocalImageAbsPathPreDownloadFromNetwork(url)).exists());
+    }
+
+    /** The ad duration's request carries the auth token; the client's log holds none of it. */
+    @Test
+    public void adDurationRequestLogsNoToken() {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger logger = Logger.getLogger(OkHttpClient.class.getName());
+        logger.addHandler(handler);
+        PrefEssentialUtil.setKey("seattle_tp_cookie", "auth_token=tok_42");
+        try {
+            assertEquals(30, NetHandler.getInst().fetchAdDuration().toBlocking().first().result.get("duration").getAsInt());
+        } finally {
+            logger.removeHandler(handler);
+        }
+        assertFalse(logged.toString(), logged.toString().contains("tok_42"));
+    }
+
+    /** Each monitor call gives its connection back, so the next call goes over the same one. */
+    @Test
+    public void monitorCallsShareOneConnection() throws Exception {
+        List<Integer> ports = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m", exchange -> {
+            ports.add(exchange.getRemoteAddress().getPort());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/m";
+        try {
+            AdHttpService.getInstance().monitor(url);
+            FirstLaunchTest.await(() -> ports.size() == 1);
+            Thread.sleep(300);
+            AdHttpService.getInstance().monitor(url);
+            FirstLaunchTest.await(() -> ports.size() == 2);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(ports.get(0), ports.get(1));
     }
 
     @Test
