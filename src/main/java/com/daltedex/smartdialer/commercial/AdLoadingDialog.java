@@ -20,6 +20,7 @@ public class AdLoadingDialog {
     private Dialog dialog;
     private Context mContext;
     private ImageView mLoadingView;
+    private ObjectAnimator mRotation;
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
@@ -60,11 +61,13 @@ public class AdLoadingDialog {
         return null;
     }
 
-    public static void startRotateView(View view) {
+    public static ObjectAnimator startRotateView(View view) {
         if (view == null) {
-            return;
+            return null;
         }
-        rotateView(view).start();
+        ObjectAnimator rotation = rotateView(view);
+        rotation.start();
+        return rotation;
     }
 
     public boolean activityIsAlive(Context context) {
@@ -92,6 +95,9 @@ public class AdLoadingDialog {
     public void dismiss() {
         if (mLoadingView != null) {
             mLoadingView.clearAnimation();
+            if (mRotation != null) {
+                mRotation.cancel();
+            }
 
             if (activityIsAlive(mLoadingView.getContext())){
                 if (dialog != null && dialog.isShowing()) {
@@ -131,7 +137,7 @@ public class AdLoadingDialog {
         dialog.setContentView(view);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            startRotateView(mLoadingView);
+            mRotation = startRotateView(mLoadingView);
             int width = mContext.getResources().getDisplayMetrics().widthPixels;
             WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
             mParams.width = (int) (width * 0.8);

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -76,9 +77,9 @@ public class AdManager extends AbsAdManager {
     @Override
     public void getAd(final String extrdata, final Callback callback, final ADListener adListener) {
         // Only one request runs at a time; a new getAd cancels the previous one before it can
-        // overwrite the shared holder.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        // overwrite the shared holder, and drops it from mSubscriptions.
+        if (subscription != null) {
+            mSubscriptions.remove(subscription);
             subscription = null;
         }
 
@@ -148,7 +149,8 @@ public class AdManager extends AbsAdManager {
                         }));
                     }
                 })
-                .timeout(3000, TimeUnit.MILLISECONDS)
+                // 3000 ms for the whole request, not between answers
+                .takeUntil(Observable.error(new TimeoutException()).delaySubscription(3000, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ADResponse>() {
                     @Override
@@ -297,9 +299,8 @@ public class AdManager extends AbsAdManager {
                     // Only the first ad of a response is checked against the priority slots.
                     return isReturnAD(v.ads.get(0));
                 } else {
-                    // This branch uses data without a null check, so it depends on setData having
-                    // already run with non-null data.
-                    ControlServerData.DataId[] dataId = data.dataId;
+                    // Without data (setData ignores null) there are no slots to mark.
+                    ControlServerData.DataId[] dataId = data != null ? data.dataId : null;
 
                     // Slot tracking, and so early return, applies only when the first dataId has
                     // style "reward" or there is no dataId; otherwise the caller waits for

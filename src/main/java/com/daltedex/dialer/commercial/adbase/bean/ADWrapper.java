@@ -1,6 +1,7 @@
 package com.daltedex.dialer.commercial.adbase.bean;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -172,7 +173,7 @@ public class ADWrapper extends BaseADWrapper {
 			intent = new Intent(context, targetActivityClass);
 			intent.putExtra("EXTRA_URL_STRING", redirectUrl);
 			intent.putExtra("EXTRA_SHOW_TITLE", showMaterialBar);
-			intent.putExtra("EXTRA_SHOW_TITLE", showMaterialBar);
+			intent.putExtra("EXTRA_SHOW_BACKCLOSE_BTN", showBackCloseBtn);
 			intent.putExtra("EXTRA_ALLOW_TEXT_COPY", true);
 		}catch (Exception e){
 
@@ -227,10 +228,14 @@ public class ADWrapper extends BaseADWrapper {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			intent.putExtra("EXTRA_SHOW_BACKCLOSE_BTN",true);
-			context.startActivity(intent);
-			// The click report is sent only when an intent was started. A deep-link click is
-			// reported by handleDeepLink instead.
-			DavinciAdHttpHelper.getInst().sendClkByAdData(raw);
+			try {
+				context.startActivity(intent);
+				// The click report is sent only when an intent was started. A deep-link click is
+				// reported by handleDeepLink instead.
+				DavinciAdHttpHelper.getInst().sendClkByAdData(raw);
+			} catch (ActivityNotFoundException e) {
+
+			}
 		}
 	}
 }
