@@ -49,7 +49,7 @@ public class StatRecorder {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put(key, value);
         data.put(StatConst.TIMESTAMP, System.currentTimeMillis());
-        record(StatConst.USAGE_ACTIVE_TYPE, path, data);
+        recordWithType(StatConst.USAGE_ACTIVE_TYPE, path, data);
         UsageRecorder.record(StatConst.EDEN_USAGE_TYPE, path, data);
     }
 

@@ -170,11 +170,8 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
             if (UserPrivacyManager.getInstance().isHasAccepted()) {
                 final HashMap<String, Object> extras = new HashMap<>();
                 extras.put("page_name", getClass().getName());
-                // The cast applies to currentTimeMillis before dividing, so the millisecond value
-                // is truncated to int first and the result is not wall-clock seconds. It matches
-                // mStartSeconds, which is computed the same way, so the difference is only
-                // meaningful as a delta.
-                extras.put("second", (int) System.currentTimeMillis() / 1000 - mStartSeconds);
+                // Seconds since the resume; mStartSeconds is computed the same way.
+                extras.put("second", (int) (System.currentTimeMillis() / 1000) - mStartSeconds);
                 StatRecorder.record("app_keep_page_active", extras);
                 EdenActive.activeOut(getClass().getName());
             }
@@ -212,9 +209,8 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
         super.onResume();
         getWindow().setBackgroundDrawable(null);
         doResume();
-        // Same truncating expression as in onPause; both must stay alike for the difference to be
-        // consistent.
-        mStartSeconds = (int) System.currentTimeMillis() / 1000;
+        // Same expression as in onPause; both must stay alike for the difference to be consistent.
+        mStartSeconds = (int) (System.currentTimeMillis() / 1000);
         try {
             if (UserPrivacyManager.getInstance().isHasAccepted()) {
                 EdenActive.activeIn(getClass().getName());

@@ -14,6 +14,7 @@ import com.daltedex.smartdialer.retrofit.model.UnwrapTransformer;
 import com.daltedex.smartdialer.retrofit.service.TreasureService;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,8 +59,8 @@ public class TreasureHelper {
     private List<TreasureConfigItem> mConfigList = new ArrayList<>();
 
     /**
-     * Returns false on a URL that cannot be built or on any I/O error. A true result means the
-     * body was fully written to dir/fileName.
+     * Returns false on a URL that cannot be built, an HTTP error status or any I/O error. A true
+     * result means the body was fully written to dir/fileName.
      */
     private boolean downloadFileSync(String url, String dir, String fileName) {
         TLog.i(TAG, "url is : " + url);
@@ -85,36 +86,35 @@ public class TreasureHelper {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
         Call call = okHttpClient.newCall(request);
-        try {
-            Response response = call.execute();
+        // Written beside the cache and renamed over it only when complete, so a failure keeps the
+        // last good cache.
+        File part = new File(dir, fileName + ".part");
+        try (Response response = call.execute(); FileOutputStream fos = new FileOutputStream(part)) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             long totalSize = response.body().contentLength();
             TLog.i(TAG, "file total size is : " + totalSize);
             long currentSize = 0;
             int len = 0;
             byte[] buffer = new byte[1024];
             InputStream inputStream = response.body().byteStream();
-            File file = new File(dir, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
             while((len = inputStream.read(buffer)) != -1) {
                 currentSize += len;
                 fos.write(buffer, 0, len);
                 TLog.d(TAG, "progress is : " + 1.0f * currentSize / totalSize * 100);
             }
             fos.flush();
-            //关闭资源
-            fos.close();
-            inputStream.close();
         } catch(IOException e) {
             TLog.e(TAG, "download error : " + e.getMessage());
             e.printStackTrace();
             TLog.printStackTrace(e);
             // drop the partially written file
-            File local = new File(dir, fileName);
-            boolean deleteResult = local.delete();
+            boolean deleteResult = part.delete();
             TLog.i(TAG, "deleteResult is : " + deleteResult);
             return false;
         }
-        return true;
+        return part.renameTo(new File(dir, fileName));
     }
 
     /**
@@ -136,8 +136,8 @@ public class TreasureHelper {
     }
 
     /**
-     * Never returns null. A missing or unreadable file raises an IOException and yields the
-     * built-in table, and so does an empty file.
+     * Never returns null. A missing, unreadable or malformed file yields the built-in table, and
+     * so does an empty file.
      */
     private List<TreasureConfigItem> loadConfigInfoFromLocal() {
         List<TreasureConfigItem> result = new ArrayList<>();
@@ -155,7 +155,6 @@ public class TreasureHelper {
                 // Lines are joined without separators, which JSON parsing tolerates.
                 sb.append(line);
             }
-            reader.close();
             //配置文件json字符串
             jsonString = sb.toString();
             TLog.i(TAG, "json = %s", jsonString);
@@ -170,16 +169,24 @@ public class TreasureHelper {
             } else {
                 result.addAll(genLocalConfigs());
             }
-        } catch(IOException e) {
+        } catch(IOException | JsonParseException e) {
             TLog.printStackTrace(e);
             result.addAll(genLocalConfigs());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException closeError) {
+                    TLog.printStackTrace(closeError);
+                }
+            }
         }
         return result;
     }
 
     /**
-     * Runs on the io scheduler, so mConfigList is replaced off the calling thread. Either outcome
-     * leaves the list sorted by ascending weight.
+     * Runs on the io scheduler, so mConfigList is replaced off the calling thread, under the lock
+     * rollTreasure holds. Either outcome leaves the list sorted by ascending weight.
      */
     public void refresh() {
         TLog.i(TAG, "refresh called.");
@@ -207,14 +214,16 @@ public class TreasureHelper {
                 .subscribe(new Action1<List<TreasureConfigItem>>() {
                     @Override
                     public void call(List<TreasureConfigItem> treasureConfigItems) {
-                        mConfigList.clear();
-                        mConfigList.addAll(treasureConfigItems);
-                        Collections.sort(mConfigList, new Comparator<TreasureConfigItem>() {
-                            @Override
-                            public int compare(TreasureConfigItem o1, TreasureConfigItem o2) {
-                                return Float.compare(o1.getProbability(), o2.getProbability());
-                            }
-                        });
+                        synchronized (TreasureHelper.this) {
+                            mConfigList.clear();
+                            mConfigList.addAll(treasureConfigItems);
+                            Collections.sort(mConfigList, new Comparator<TreasureConfigItem>() {
+                                @Override
+                                public int compare(TreasureConfigItem o1, TreasureConfigItem o2) {
+                                    return Float.compare(o1.getProbability(), o2.getProbability());
+                                }
+                            });
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -222,14 +231,16 @@ public class TreasureHelper {
                         // A network or download failure falls back to the last cached file, or to
                         // the built-in table if there is none.
                         TLog.i(TAG, "refresh error : %s", throwable.getMessage());
-                        mConfigList.clear();
-                        mConfigList.addAll(loadConfigInfoFromLocal());
-                        Collections.sort(mConfigList, new Comparator<TreasureConfigItem>() {
-                            @Override
-                            public int compare(TreasureConfigItem o1, TreasureConfigItem o2) {
-                                return Float.compare(o1.getProbability(), o2.getProbability());
-                            }
-                        });
+                        synchronized (TreasureHelper.this) {
+                            mConfigList.clear();
+                            mConfigList.addAll(loadConfigInfoFromLocal());
+                            Collections.sort(mConfigList, new Comparator<TreasureConfigItem>() {
+                                @Override
+                                public int compare(TreasureConfigItem o1, TreasureConfigItem o2) {
+                                    return Float.compare(o1.getProbability(), o2.getProbability());
+                                }
+                            });
+                        }
                     }
                 });
     }
@@ -238,7 +249,7 @@ public class TreasureHelper {
      * Weighted draw. An empty or unrefreshed list falls back to the local cache or the built-in
      * table, copied so a concurrent refresh does not disturb the walk.
      */
-    public int rollTreasure() {
+    public synchronized int rollTreasure() {
         List<TreasureConfigItem> items = new ArrayList<>();
         if (mConfigList != null && !mConfigList.isEmpty()) {
             items.addAll(mConfigList);

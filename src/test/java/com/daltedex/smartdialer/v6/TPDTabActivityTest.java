@@ -13,6 +13,7 @@ import com.daltedex.smartdialer.FirstLaunchTest;
 import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.lottery.LotteryActivity;
+import com.daltedex.smartdialer.usage.StatConst;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
 import com.game.matrix_archer.R;
@@ -87,6 +88,8 @@ public class TPDTabActivityTest {
                 for (JsonElement item : JsonParser.parseString(post).getAsJsonArray()) {
                     JsonObject stat = item.getAsJsonObject();
                     sent.put(stat.get("path").getAsString(), stat.getAsJsonObject("value"));
+                    sent.put(stat.get("type").getAsString() + "/" + stat.get("path").getAsString(),
+                            stat.getAsJsonObject("value"));
                 }
             }
         }
@@ -94,6 +97,9 @@ public class TPDTabActivityTest {
         assertEquals("1", sent.get("game_json").get("x").getAsString());
         assertEquals("2", sent.get("game_json").get("y").getAsString());
         assertFalse(sent.containsKey("short"));
+        // The screen's resume, filed under the active type by its own path.
+        assertEquals(TPDTabActivity.class.getName(),
+                sent.get(StatConst.USAGE_TYPE + "/eden_path_active_in").get("page_name").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.v6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,8 +45,11 @@ public class TreasureHelperTest {
     public void rollUsesTheRefreshedTableElseTheBuiltInOne() throws Exception {
         UserPrivacyManager.getInstance().onUserPrivacyAccept();
         TPDTabActivity game = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        File table = new File(TPApplication.getAppContext().getDir("config", Context.MODE_PRIVATE),
+                "treasure_config.json");
 
-        // Server failing, nothing downloaded yet: the built-in table, which is not the served one.
+        // Server failing, only an error page cached: the built-in table, which is not the served one.
+        Files.write(table.toPath(), "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
         sServer.setFailing(true);
         game.refreshTreasureConfig();
         Thread.sleep(1000);
@@ -52,12 +59,11 @@ public class TreasureHelperTest {
         }
         assertTrue(rolled.toString(), BUILT_IN.containsAll(rolled));
         assertNotEquals(new HashSet<>(Arrays.asList(1007)), rolled);
+        table.delete();
 
         // The served table weighs only 1007.
         sServer.setFailing(false);
         game.refreshTreasureConfig();
-        File table = new File(TPApplication.getAppContext().getDir("config", Context.MODE_PRIVATE),
-                "treasure_config.json");
         for (int i = 0; i < 100 && table.length() == 0; i++) {
             Thread.sleep(50);
         }
@@ -65,5 +71,13 @@ public class TreasureHelperTest {
         for (int i = 0; i < 20; i++) {
             assertEquals(1007, game.rollTreasure());
         }
+
+        // A table answered with an error status is no download.
+        sServer.setFailing(true);
+        Method download = TreasureHelper.class.getDeclaredMethod("downloadFileSync", String.class, String.class, String.class);
+        download.setAccessible(true);
+        assertFalse((Boolean) download.invoke(new TreasureHelper(),
+                "http://127.0.0.1/yellowpage_v3/matrix_general/idiom_master/treasure_config.json",
+                table.getParent(), table.getName()));
     }
 }
