@@ -95,7 +95,7 @@ public class AndroidOAdapter
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= 26 && TPApplication.getAppContext().getApplicationInfo().targetSdkVersion >= 26) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            if (params.flags >= Notification.FLAG_NO_CLEAR) {
+            if ((params.flags & Notification.FLAG_NO_CLEAR) != 0) {
                 importance = NotificationManager.IMPORTANCE_HIGH;
             }
             NotificationChannel channel = new NotificationChannel(params.channelID,
@@ -114,9 +114,8 @@ public class AndroidOAdapter
                     .setAutoCancel(params.couldCancel);
             if (params.largeIcon != null) {
                 builder.setLargeIcon(params.largeIcon);
-            } else {
-                builder.setSmallIcon(R.drawable.shortcut_icon);
             }
+            builder.setSmallIcon(R.drawable.shortcut_icon);
             if (params.smallIcon > 0) {
                 builder.setSmallIcon(params.smallIcon);
             }
@@ -133,10 +132,11 @@ public class AndroidOAdapter
                 builder.setWhen(params.when);
             }
             notification = builder.build();
+            notification.flags |= params.flags;
         } else {
             int defaults = 0;
             if (params.isVibrationOn) {
-                defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+                defaults = Notification.DEFAULT_VIBRATE;
             }
             if (params.isRingOn) {
                 defaults |= Notification.DEFAULT_SOUND;
@@ -151,9 +151,8 @@ public class AndroidOAdapter
                     .setDefaults(defaults);
             if (params.largeIcon != null) {
                 builder.setLargeIcon(params.largeIcon);
-            } else {
-                builder.setSmallIcon(R.drawable.icon_dialer);
             }
+            builder.setSmallIcon(R.drawable.icon_dialer);
             if (params.smallIcon > 0) {
                 builder.setSmallIcon(params.smallIcon);
             }

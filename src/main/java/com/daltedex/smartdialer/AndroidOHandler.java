@@ -27,6 +27,7 @@ public class AndroidOHandler
 {
     private  Context mAppContext;
     private AndroidOHandlerBroadcastReceiver mAndroidOHandlerBroadcastReceiver;
+    private boolean mTServiceBound;
     private static AndroidOHandler instance = new AndroidOHandler();
 
     private AndroidOHandler(){
@@ -85,10 +86,14 @@ public class AndroidOHandler
 
     public void tryBindTService()
     {
+        // One binding is kept: BIND_AUTO_CREATE brings TService back while it stays bound.
+        if (mTServiceBound) {
+            return;
+        }
         try {
 
             Intent tintent = new Intent(mAppContext, TService.class);
-            mAppContext.getApplicationContext().bindService(tintent, new ServiceConnection() {
+            mTServiceBound = mAppContext.getApplicationContext().bindService(tintent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 

@@ -674,14 +674,16 @@ public class TPApplication extends Application {
             logKeyPoint("onCreate");
         }
 
-        // Bugly, ad platforms, the monitor and the extra main-process setup wait for the privacy
-        // event; none of them starts in onCreate itself.
+        // Bugly, ad platforms, the monitor and, in the main process, the extra setup wait for the
+        // privacy event; none of them starts in onCreate itself.
         UserPrivacyManager.getInstance().registerUserPrivacyEvent(() -> {
             TLog.i("UserPrivacyManager", "main process got privacy event.");
             initBugly();
             initAdPlatforms();
             MonitorHandler.getInst().initialize(this);
-            initMainExtraProcess();
+            if (isMP) {
+                initMainExtraProcess();
+            }
         });
 
         PerformanceMonitor.clearPageEnterTimestamp();

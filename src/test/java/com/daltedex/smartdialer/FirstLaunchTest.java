@@ -80,7 +80,9 @@ public class FirstLaunchTest {
         assertNull(shadowOf(landing).getNextStartedActivity());
         assertFalse(UserPrivacyManager.getInstance().isHasAccepted());
 
+        PrefUtil.setKey("install_type", 2);   // opens it again after an upgrade: still asked
         landing = launch();
+        assertFalse(UserPrivacyManager.getInstance().isHasAccepted());
         Spanned text = (Spanned) ((TextView) landing.findViewById(R.id.content)).getText();
         assertEquals(landing.getString(R.string.first_dialog_content), text.toString());
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -103,6 +105,13 @@ public class FirstLaunchTest {
         assertTrue(PrefEssentialUtil.getKeyBoolean("KEY_HAS_USER_PRIVACY_ACCEPTED", false));
         assertTrue(UserPrivacyManager.getInstance().isHasAccepted());
         assertListenerRan();
+
+        // opening the app again goes straight to the game and sets it up no second time
+        Activity again = Robolectric.buildActivity(TPDStartupActivity.class).setup().get();
+        assertEquals(TPDTabActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof AndroidOHandler.AndroidOHandlerBroadcastReceiver).count());
     }
 
     /** What TPApplication's consent listener starts reaches its effect. */

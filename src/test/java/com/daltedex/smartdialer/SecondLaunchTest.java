@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
+import android.os.Process;
 
 import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.daltedex.smartdialer.v6.UserPrivacyManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import standin.TestServer;
 
@@ -34,6 +41,16 @@ public class SecondLaunchTest {
         }
     }
 
+    /** The same in the remote process, which shares the app's consent but not its main-process setup. */
+    public static class Remote extends Relaunched {
+        @Override
+        public void onCreate() {
+            shadowOf(getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
+                    new ActivityManager.RunningAppProcessInfo(getPackageName() + ":remote", Process.myPid(), null)));
+            super.onCreate();
+        }
+    }
+
     @BeforeClass
     public static void startServer() {
         TestServer.start();
@@ -46,5 +63,13 @@ public class SecondLaunchTest {
         assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(startup.isFinishing());
         FirstLaunchTest.assertListenerRan();
+    }
+
+    @Test
+    @Config(application = Remote.class)
+    public void remoteProcessLeavesTheMainSetup() {
+        ShadowLooper.idleMainLooper();
+        assertTrue(UserPrivacyManager.getInstance().isHasAccepted());
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 }

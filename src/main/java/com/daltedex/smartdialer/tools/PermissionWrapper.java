@@ -14,7 +14,7 @@ import com.daltedex.smartdialer.TPApplication;
  * PermissionAdapter, so callers only need getInst() before using the permission library.
  */
 public class PermissionWrapper {
-    private static PermissionWrapper sInstance;
+    private static volatile PermissionWrapper sInstance;
 
     /**
      * Double-checked creation: the second null test inside the lock stops two racing threads from
@@ -24,11 +24,11 @@ public class PermissionWrapper {
         if (sInstance == null) {
             synchronized (PermissionWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new PermissionWrapper();
-                    // Registration runs inside the lock right after construction, so it happens
-                    // once per process through this path; calling init() directly registers a new
-                    // adapter again.
+                    // Registration runs inside the lock before the instance is published, so it
+                    // happens once per process through this path and no caller sees the instance
+                    // without the adapter; calling init() directly registers a new adapter again.
                     PermissionWrapper.init();
+                    sInstance = new PermissionWrapper();
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.dialer.base.pref.PrefUtil;
 
 public class TPDStartupActivity extends Activity {
 	private static final String TAG = "TPDStartupActivity";
@@ -27,14 +26,12 @@ public class TPDStartupActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		Intent intent;
-        // A missing install_type counts as a first setup.
-        boolean isFirstSetup = PrefUtil.getKeyInt("install_type", 1) == 1;
 		//判断是不是第一次显示引导页
-		if (isFirstSetup && shouldShowLandingPage()) {
+		if (shouldShowLandingPage()) {
             finish();
             return;
 		}else{
-            // Every other path records consent automatically before opening the main tab.
+            // Consent was given: it is recorded again before opening the main tab.
             PrefEssentialUtil.setKey("need_show_landing_page", false);
             UserPrivacyManager.getInstance().onUserPrivacyAccept();
         }

@@ -100,6 +100,7 @@ public class UserPrivacyManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             TLog.i(TAG, "UserPrivacyEventChanged receiver got");
+            context.unregisterReceiver(this);
             mHasAccepted = true;
             for (UserPrivacyAcceptListener listener : mUserPrivacyAcceptListeners) {
                 listener.onUserPrivacyAccepted();

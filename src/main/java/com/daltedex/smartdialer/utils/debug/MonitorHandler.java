@@ -52,14 +52,14 @@ public class MonitorHandler implements LooperMonitorCallback {
     private long mCurMsgId;
     private long mLastDumpMsgId;
     private long mLastDumpMsgTime;
-    private long mFirstDumpTime;
+    private volatile long mFirstDumpTime;
     /**
      * Minimum spacing between message-id dumps. Dumps also fall on a 60 s grid anchored at the
      * first dump.
      */
     private static final long DUMP_MSG_INFO_MIN_INTERVAL_NANOS = TimeUnit.SECONDS.toNanos(60);
 
-    private boolean mHasPendingDumpMsg;
+    private volatile boolean mHasPendingDumpMsg;
 
     private ArrayList<Map<String, Object>> mPendingStartupLagRecordStatList = new ArrayList<>();
 
