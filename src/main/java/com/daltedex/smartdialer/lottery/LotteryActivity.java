@@ -16,8 +16,8 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.commercial.strategy.interfaces.IRwardAdListener;
 import com.daltedex.smartdialer.commercial.AdConstants;
 import com.daltedex.smartdialer.commercial.RewardAdPresenter;
-import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.lottery.dialog.LotteryExchangeTipDialog;
+import com.daltedex.smartdialer.lottery.dialog.LotteryRuleDialog;
 import com.daltedex.smartdialer.lottery.viewmanager.AbsViewManager;
 import com.daltedex.smartdialer.lottery.viewmanager.PanelViewManager;
 import com.daltedex.smartdialer.lottery.viewmanager.SuipianViewManager;
@@ -111,7 +111,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements IView {
             @Override
             public void onClick(View v) {
                 StatRecorder.recordEvent("path_lottery", "lottery_rule_click");
-                BrowserActivity.startWithUrl(LotteryActivity.this, getString(R.string.privacy_url));
+                new LotteryRuleDialog(LotteryActivity.this).show();
             }
         });
         findViewById(R.id.lottery_close).setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.lottery;
 import static com.daltedex.smartdialer.FirstLaunchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.commercial.AdConstants;
-import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.lottery.dialog.LotteryPrizeDialog;
 import com.daltedex.smartdialer.lottery.dialog.LotteryPrizeDialogExp;
+import com.daltedex.smartdialer.lottery.dialog.LotteryRuleDialog;
 import com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog;
 import com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog;
 import com.daltedex.smartdialer.touchlife.TouchLifePageActivity;
@@ -204,18 +205,25 @@ public class LotteryActivityTest {
     }
 
     @Test
-    public void ruleLinkOpensThePrivacyPageAndCloseResumesTheGame() {
+    public void ruleLinkShowsTheRulesAndCloseResumesTheGame() {
         Activity activity = open(0);
         activity.findViewById(R.id.lottery_guize).performClick();
-        Intent rules = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), rules.getComponent().getClassName());
-        assertEquals(activity.getString(R.string.privacy_url), rules.getStringExtra(BrowserActivity.EXTRA_URL));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryRuleDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
         a_2.MESSAGES.clear();
         activity.findViewById(R.id.lottery_close).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Collections.singletonList("GameMain.ResumeGame_A2U()"), a_2.MESSAGES);
+    }
+
+    @Test
+    public void prizeDialogBuiltWithATextShowsIt() {
+        Activity activity = open(0);
+        new LotteryPrizeDialogExp(activity, R.drawable.lottery_xscj_coin, "恭喜抽到金币3000").show();
+        assertEquals("恭喜抽到金币3000", text(dialogView(), R.id.tv_prize));
+        assertEquals("", text(dialogView(), R.id.patch_num));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showMessageInCenter(TPApplication.getAppContext(), "网络错误，请检查网络后再试");
                     }
 
                     @Override
@@ -153,15 +153,18 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         View close = mView.findViewById(R.id.close);
         mPrizeView.setText(mText);
         img.setImageDrawable(getContext().getResources().getDrawable(drawable));
-        mPatchNumView.setText("手机碎片*"+mPatchNum);
-        float i = 10 - mTotalPatchNum;
-        if (i<=0) {
-            mPrizeView.setText("已集齐手机碎片，立即兑换手机");
-            close.setVisibility(View.VISIBLE);
-            mNormalBtn.setText("立即兑换");
-        }else {
-            DecimalFormat lef=new DecimalFormat("#.#");
-            mPrizeView.setText("还差"+lef.format(i)+"个碎片即可兑换手机");
+        // Only the piece constructor sets mPatchNum; the text constructors keep their text.
+        if (mPatchNum != null) {
+            mPatchNumView.setText("手机碎片*"+mPatchNum);
+            float i = 10 - mTotalPatchNum;
+            if (i<=0) {
+                mPrizeView.setText("已集齐手机碎片，立即兑换手机");
+                close.setVisibility(View.VISIBLE);
+                mNormalBtn.setText("立即兑换");
+            }else {
+                DecimalFormat lef=new DecimalFormat("#.#");
+                mPrizeView.setText("还差"+lef.format(i)+"个碎片即可兑换手机");
+            }
         }
         LottieAnimUtils.startLottieAnim(mAnimView,"lottie_animations/fb_json",true);
         if (mIsDouble) {

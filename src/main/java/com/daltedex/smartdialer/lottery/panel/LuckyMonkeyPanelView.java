@@ -241,6 +241,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         stopMarquee();
+        cancelAnimation();
         super.onDetachedFromWindow();
     }
 
@@ -265,8 +266,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     }
 
     /**
-     * currentTotal is not reset here, so after the first lap of any game the speed-up applies from
-     * the first step.
+     * currentTotal is reset here, so each game runs its first lap at a steady speed.
      */
     public void startGame() {
         cancelAnimation();
@@ -277,6 +277,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         isGameRunning = true;
         isTryToStop = false;
         currentSpeed = DEFAULT_SPEED;
+        currentTotal = 0;
         // The first step also goes through getInterruptTime, which increments currentTotal.
         mHandler.sendEmptyMessageDelayed(START_GAME, getInterruptTime());
     }

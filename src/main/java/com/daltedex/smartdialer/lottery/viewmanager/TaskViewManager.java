@@ -37,8 +37,8 @@ import rx.subscriptions.CompositeSubscription;
 public class TaskViewManager extends AbsViewManager {
 
     /**
-     * Serves both as the id of the watch-video row and as the pref key whose true value means
-     * watching is disallowed for now.
+     * Serves both as the id of the watch-video row and as the pref key whose true value (the
+     * default) means the video may be watched today.
      */
     private static final String WATCH_VIDEO_ID = "watch_video_id";
     TaskItemAdapter mAdapter;
@@ -100,10 +100,11 @@ public class TaskViewManager extends AbsViewManager {
     }
 
     /**
-     * Stores the inverse of enable, because the pref key means "watching is used up".
+     * usedUp is the server's con flag, true once today's videos are used up; the pref key stores
+     * its inverse, because the key means "the video may be watched".
      */
-    public void refreshWatchVideoButton(boolean enable) {
-        PrefUtil.setKey(WATCH_VIDEO_ID, !enable);
+    public void refreshWatchVideoButton(boolean usedUp) {
+        PrefUtil.setKey(WATCH_VIDEO_ID, !usedUp);
         mAdapter.notifyItemChanged(0);
     }
 
@@ -160,6 +161,10 @@ public class TaskViewManager extends AbsViewManager {
         }
 
         public void bindTask(final int position) {
+            // A holder that showed the watch row may still run its countdown into mActionTv.
+            if (mActionTv.getTag() instanceof Subscription) {
+                mCompositeSubscription.remove((Subscription) mActionTv.getTag());
+            }
             final TaskItem item = mTaskList.get(position);
             mTitleTv.setText(item.title);
             mSubtitleTv.setText(item.subtitle);
@@ -241,6 +246,7 @@ public class TaskViewManager extends AbsViewManager {
                         }
                     });
             mCompositeSubscription.add(subscription);
+            tv.setTag(subscription);
         }
     }
 
