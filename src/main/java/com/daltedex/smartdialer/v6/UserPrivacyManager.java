@@ -47,7 +47,9 @@ public class UserPrivacyManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter));
+                // Before that, the app's own signature permission keeps other apps' broadcasts out.
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter),
+                        TPApplication.getAppContext().getPackageName() + ".permission.USER_PRIVACY", null);
             }
         }
     }
