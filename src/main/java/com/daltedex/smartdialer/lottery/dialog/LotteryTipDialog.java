@@ -43,9 +43,9 @@ public class LotteryTipDialog extends Dialog {
         mVideoIcon = mView.findViewById(R.id.tips_video_icon);
         mMore = mView.findViewById(R.id.btn_act);
         updateActionButton(preCount);
-        mMore.setOnClickListener(new LotteryTipDialog$1(this));
+        mMore.setOnClickListener(new TipActionClickListener(this));
 
-        mClose.setOnClickListener(new LotteryTipDialog$2(this));
+        mClose.setOnClickListener(new TipCloseClickListener(this));
         StatRecorder.recordEvent("path_lottery", "lottery_tip_show");
     }
 

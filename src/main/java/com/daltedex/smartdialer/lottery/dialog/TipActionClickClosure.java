@@ -7,15 +7,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the original click body when the tracing aspect proceeds.
  */
-public class LotteryTipDialog$1$AjcClosure1 extends AroundClosure {
-    public LotteryTipDialog$1$AjcClosure1(Object[] args) {
+public class TipActionClickClosure extends AroundClosure {
+    public TipActionClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LotteryTipDialog$1.onClick_aroundBody0((LotteryTipDialog$1)state[0],(View)state[1],(org.aspectj.lang.JoinPoint)state[2]);
+        TipActionClickListener.onClick_aroundBody0((TipActionClickListener)state[0],(View)state[1],(org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

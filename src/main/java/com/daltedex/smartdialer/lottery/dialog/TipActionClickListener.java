@@ -8,7 +8,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 
 import org.aspectj.lang.JoinPoint;
 
-class LotteryTipDialog$2 implements View.OnClickListener {
+class TipActionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     final LotteryTipDialog dialog;
 
@@ -16,22 +16,22 @@ class LotteryTipDialog$2 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    LotteryTipDialog$2(LotteryTipDialog dialog) {
+    TipActionClickListener(LotteryTipDialog dialog) {
         this.dialog = dialog;
     }
 
     // Builds the static join point used by the click tracing aspect.
     private static void initJoinPoints() {
-        Factory mFactory = new Factory("LotteryTipDialog.java", LotteryTipDialog$2.class);
+        Factory mFactory = new Factory("LotteryTipDialog.java", TipActionClickListener.class);
         onClickJoinPoint = mFactory.makeSJP("method-execution",
-                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$2", "android.view.View", "v", "", "void"), 91);
+                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 81);
     }
 
-    static final void onClick_aroundBody0(LotteryTipDialog$2 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.recordEvent("path_lottery", "lottery_tip_close");
+    static final void onClick_aroundBody0(TipActionClickListener listener, View view, JoinPoint joinPoint) {
+        StatRecorder.recordEvent("path_lottery", "lottery_tip_action");
         listener.dialog.dismiss();
         if (listener.dialog.mCallback != null) {
-            listener.dialog.mCallback.onClose();
+            listener.dialog.mCallback.onAction();
         }
     }
 
@@ -39,6 +39,6 @@ class LotteryTipDialog$2 implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint=Factory.makeJP(onClickJoinPoint,this,this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer= com.cloud.autotrack.tracer.aspect.b_2.a();
-        tracer.e(new LotteryTipDialog$2$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.e(new TipActionClickClosure(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

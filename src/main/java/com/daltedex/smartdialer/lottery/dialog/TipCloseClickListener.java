@@ -8,7 +8,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 
 import org.aspectj.lang.JoinPoint;
 
-class LotteryTipDialog$1 implements View.OnClickListener {
+class TipCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     final LotteryTipDialog dialog;
 
@@ -16,22 +16,22 @@ class LotteryTipDialog$1 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    LotteryTipDialog$1(LotteryTipDialog dialog) {
+    TipCloseClickListener(LotteryTipDialog dialog) {
         this.dialog = dialog;
     }
 
     // Builds the static join point used by the click tracing aspect.
     private static void initJoinPoints() {
-        Factory mFactory = new Factory("LotteryTipDialog.java", LotteryTipDialog$1.class);
+        Factory mFactory = new Factory("LotteryTipDialog.java", TipCloseClickListener.class);
         onClickJoinPoint = mFactory.makeSJP("method-execution",
-                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 81);
+                mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryTipDialog$2", "android.view.View", "v", "", "void"), 91);
     }
 
-    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.recordEvent("path_lottery", "lottery_tip_action");
+    static final void onClick_aroundBody0(TipCloseClickListener listener, View view, JoinPoint joinPoint) {
+        StatRecorder.recordEvent("path_lottery", "lottery_tip_close");
         listener.dialog.dismiss();
         if (listener.dialog.mCallback != null) {
-            listener.dialog.mCallback.onAction();
+            listener.dialog.mCallback.onClose();
         }
     }
 
@@ -39,6 +39,6 @@ class LotteryTipDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint=Factory.makeJP(onClickJoinPoint,this,this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer= com.cloud.autotrack.tracer.aspect.b_2.a();
-        tracer.e(new LotteryTipDialog$1$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.e(new TipCloseClickClosure(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
