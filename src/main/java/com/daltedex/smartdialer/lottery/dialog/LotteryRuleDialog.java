@@ -32,7 +32,7 @@ public class LotteryRuleDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         close = mView.findViewById(R.id.close);
-        close.setOnClickListener(new LotteryRuleDialog$1(this));
+        close.setOnClickListener(new RuleCloseClickListener(this));
     }
 
     @Override

@@ -7,15 +7,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the original click body when the tracing aspect proceeds.
  */
-public class LotteryRuleDialog$1$AjcClosure1 extends AroundClosure {
-    public LotteryRuleDialog$1$AjcClosure1(Object[] args) {
+public class RuleCloseClickClosure extends AroundClosure {
+    public RuleCloseClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LotteryRuleDialog$1.onClick_aroundBody0((LotteryRuleDialog$1)state[0],(View)state[1],(org.aspectj.lang.JoinPoint)state[2]);
+        RuleCloseClickListener.onClick_aroundBody0((RuleCloseClickListener)state[0],(View)state[1],(org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

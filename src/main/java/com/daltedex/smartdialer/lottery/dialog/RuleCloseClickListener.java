@@ -8,7 +8,7 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 
 import org.aspectj.lang.JoinPoint;
 
-class LotteryRuleDialog$1 implements View.OnClickListener {
+class RuleCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     final LotteryRuleDialog dialog;
 
@@ -16,18 +16,18 @@ class LotteryRuleDialog$1 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    LotteryRuleDialog$1(LotteryRuleDialog dialog) {
+    RuleCloseClickListener(LotteryRuleDialog dialog) {
         this.dialog = dialog;
     }
 
     // Builds the static join point used by the click tracing aspect.
     private static void initJoinPoints() {
-        Factory mFactory = new Factory("LotteryRuleDialog.java", LotteryRuleDialog$1.class);
+        Factory mFactory = new Factory("LotteryRuleDialog.java", RuleCloseClickListener.class);
         onClickJoinPoint = mFactory.makeSJP("method-execution",
                 mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryRuleDialog$1", "android.view.View", "v", "", "void"), 63);
     }
 
-    static final void onClick_aroundBody0(LotteryRuleDialog$1 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(RuleCloseClickListener listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         StatRecorder.recordEvent("path_lottery", "lottery_rule_close");
     }
@@ -36,6 +36,6 @@ class LotteryRuleDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-        tracer.e(new LotteryRuleDialog$1$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.e(new RuleCloseClickClosure(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
