@@ -47,11 +47,11 @@ public class LotteryVipDialog extends Dialog {
         mLotteryVip = (ImageView) view.findViewById(R.id.lottery_vip);
         mLotteryClose = view.findViewById(R.id.lottery_close);
 
-        mLotteryNormal.setOnClickListener(new LotteryVipDialog$2(this));
+        mLotteryNormal.setOnClickListener(new VipNormalClickListener(this));
 
-        mLotteryVip.setOnClickListener(new LotteryVipDialog$3(this));
+        mLotteryVip.setOnClickListener(new VipImageClickListener(this));
 
-        mLotteryClose.setOnClickListener(new LotteryVipDialog$4(this));
+        mLotteryClose.setOnClickListener(new VipCloseClickListener(this));
         mLotteryNormal.setVisibility(View.GONE);
 
         UiThreadExecutor.execute(new Runnable() {

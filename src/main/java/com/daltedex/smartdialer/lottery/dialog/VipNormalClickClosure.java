@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
- public class LotteryVipDialog$2$AjcClosure1 extends AroundClosure {
+ public class VipNormalClickClosure extends AroundClosure {
 
-    public LotteryVipDialog$2$AjcClosure1(Object[] args) {
+    public VipNormalClickClosure(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
         Object[] state = this.state;
         View view = (View) state[1];
         org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
-        LotteryVipDialog$2.onClick_aroundBody0((LotteryVipDialog$2) state[0], view, joinPoint);
+        VipNormalClickListener.onClick_aroundBody0((VipNormalClickListener) state[0], view, joinPoint);
         return null;
     }
 

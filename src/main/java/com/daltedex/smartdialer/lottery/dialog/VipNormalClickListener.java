@@ -9,10 +9,9 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Close-button handler. It reports a close, yet notifies onLotteryNormal, exactly like the normal
- * button.
+ * Click handler for the normal button. It reports a cancel and routes to onLotteryNormal.
  */
-class LotteryVipDialog$4 implements View.OnClickListener {
+class VipNormalClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryVipDialog dialog;
 
@@ -20,25 +19,26 @@ class LotteryVipDialog$4 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    LotteryVipDialog$4(LotteryVipDialog dialog) {
+    VipNormalClickListener(LotteryVipDialog dialog) {
         this.dialog = dialog;
     }
 
     private static void ajc$preClinit() {
         // The join-point metadata is built once, at class initialisation, and shared by every
         // click.
-        Factory factory = new Factory("LotteryVipDialog.java", LotteryVipDialog$4.class);
+        Factory factory = new Factory("LotteryVipDialog.java", VipNormalClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$4", "android.view.View",
-                "view", "", "void"), 87);
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$2", "android.view.View",
+                "view", "", "void"), 66);
     }
 
     /**
-     * This is the actual click body, reached through the closure at line 220. The stat is recorded
-     * first, then the listener is called if set, then the dialog is dismissed.
+     * This is the actual click body. It runs only through the closure at line 126, so the aspect
+     * sees every call. The stat is recorded before the listener is called and before the dialog is
+     * dismissed.
      */
-    static final void onClick_aroundBody0(LotteryVipDialog$4 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_close");
+    static final void onClick_aroundBody0(VipNormalClickListener listener, View view, JoinPoint joinPoint) {
+        StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_cancel");
         if (listener.dialog.mListener != null) {
             listener.dialog.mListener.onLotteryNormal();
         }
@@ -51,6 +51,6 @@ class LotteryVipDialog$4 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         Object[] args = {this, view, joinPoint};
-        tracer.e(new LotteryVipDialog$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.e(new VipNormalClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -9,9 +9,10 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Click handler for the normal button. It reports a cancel and routes to onLotteryNormal.
+ * Close-button handler. It reports a close, yet notifies onLotteryNormal, exactly like the normal
+ * button.
  */
-class LotteryVipDialog$2 implements View.OnClickListener {
+class VipCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryVipDialog dialog;
 
@@ -19,26 +20,25 @@ class LotteryVipDialog$2 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    LotteryVipDialog$2(LotteryVipDialog dialog) {
+    VipCloseClickListener(LotteryVipDialog dialog) {
         this.dialog = dialog;
     }
 
     private static void ajc$preClinit() {
         // The join-point metadata is built once, at class initialisation, and shared by every
         // click.
-        Factory factory = new Factory("LotteryVipDialog.java", LotteryVipDialog$2.class);
+        Factory factory = new Factory("LotteryVipDialog.java", VipCloseClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$2", "android.view.View",
-                "view", "", "void"), 66);
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$4", "android.view.View",
+                "view", "", "void"), 87);
     }
 
     /**
-     * This is the actual click body. It runs only through the closure at line 126, so the aspect
-     * sees every call. The stat is recorded before the listener is called and before the dialog is
-     * dismissed.
+     * This is the actual click body, reached through the closure at line 220. The stat is recorded
+     * first, then the listener is called if set, then the dialog is dismissed.
      */
-    static final void onClick_aroundBody0(LotteryVipDialog$2 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_cancel");
+    static final void onClick_aroundBody0(VipCloseClickListener listener, View view, JoinPoint joinPoint) {
+        StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_close");
         if (listener.dialog.mListener != null) {
             listener.dialog.mListener.onLotteryNormal();
         }
@@ -51,6 +51,6 @@ class LotteryVipDialog$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         Object[] args = {this, view, joinPoint};
-        tracer.e(new LotteryVipDialog$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.e(new VipCloseClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler for the VIP image. It reports a "goto" and routes to onLotteryVip.
  */
-class LotteryVipDialog$3 implements View.OnClickListener {
+class VipImageClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryVipDialog dialog;
 
@@ -19,14 +19,14 @@ class LotteryVipDialog$3 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    LotteryVipDialog$3(LotteryVipDialog dialog) {
+    VipImageClickListener(LotteryVipDialog dialog) {
         this.dialog = dialog;
     }
 
     private static void ajc$preClinit() {
         // The join-point metadata is built once, at class initialisation, and shared by every
         // click.
-        Factory factory = new Factory("LotteryVipDialog.java", LotteryVipDialog$3.class);
+        Factory factory = new Factory("LotteryVipDialog.java", VipImageClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryVipDialog$3", "android.view.View",
                 "view", "", "void"), 77);
@@ -36,7 +36,7 @@ class LotteryVipDialog$3 implements View.OnClickListener {
      * This is the actual click body, reached through the closure at line 173. The stat is recorded
      * first, then the listener is called if set, then the dialog is dismissed.
      */
-    static final void onClick_aroundBody0(LotteryVipDialog$3 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(VipImageClickListener listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_lottery", "lottery_vip_dialog_goto");
         if (listener.dialog.mListener != null) {
             listener.dialog.mListener.onLotteryVip();
@@ -50,6 +50,6 @@ class LotteryVipDialog$3 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         Object[] args = {this, view, joinPoint};
-        tracer.e(new LotteryVipDialog$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.e(new VipImageClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
- public class LotteryVipDialog$4$AjcClosure1 extends AroundClosure {
+ public class VipImageClickClosure extends AroundClosure {
 
-    public LotteryVipDialog$4$AjcClosure1(Object[] args) {
+    public VipImageClickClosure(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
         Object[] state = this.state;
         View view = (View) state[1];
         org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
-        LotteryVipDialog$4.onClick_aroundBody0((LotteryVipDialog$4) state[0], view, joinPoint);
+        VipImageClickListener.onClick_aroundBody0((VipImageClickListener) state[0], view, joinPoint);
         return null;
     }
 
