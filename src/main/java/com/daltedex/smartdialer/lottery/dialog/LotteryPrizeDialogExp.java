@@ -267,7 +267,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this,v);
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-        tracer.e(new LotteryPrizeDialogExp$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.e(new PrizeDialogExpClickClosure(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the original click body when the tracing aspect proceeds.
  */
-public class LotteryPrizeDialogExp$AjcClosure1 extends AroundClosure {
-    public LotteryPrizeDialogExp$AjcClosure1(Object[] args) {
+public class PrizeDialogExpClickClosure extends AroundClosure {
+    public PrizeDialogExpClickClosure(Object[] args) {
         super(args);
     }
 
