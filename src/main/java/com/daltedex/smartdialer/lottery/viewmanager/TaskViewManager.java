@@ -157,7 +157,7 @@ public class TaskViewManager extends AbsViewManager {
                 mActionTv.setText("去完成");
             }
 
-            mActionTv.setOnClickListener(new TaskViewManager$ViewHolder$1(this, position));
+            mActionTv.setOnClickListener(new WatchVideoClickListener(this, position));
         }
 
         public void bindTask(final int position) {
@@ -178,11 +178,11 @@ public class TaskViewManager extends AbsViewManager {
                 if (completed) {
                     mActionTv.setText("领取");
                     mActionTv.setEnabled(true);
-                    mActionTv.setOnClickListener(new TaskViewManager$ViewHolder$2(this, item, position));
+                    mActionTv.setOnClickListener(new ClaimRewardClickListener(this, item, position));
                 } else {
                     mActionTv.setText(value + "/" + item.maxValue);
                     mActionTv.setEnabled(true);
-                    mActionTv.setOnClickListener(new TaskViewManager$ViewHolder$3(this, item, position));
+                    mActionTv.setOnClickListener(new PendingTaskClickListener(this, item, position));
                 }
             }
         }

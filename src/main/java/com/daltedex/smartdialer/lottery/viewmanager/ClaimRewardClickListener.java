@@ -15,7 +15,7 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for a finished task; claims its reward once, with the real body in
  * onClick_aroundBody0.
  */
-class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
+class ClaimRewardClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
     final TaskViewManager.ViewHolder holder;
     final TaskItem item;
@@ -25,18 +25,18 @@ class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    TaskViewManager$ViewHolder$2(TaskViewManager.ViewHolder viewHolder, TaskItem taskItem, int i) {
+    ClaimRewardClickListener(TaskViewManager.ViewHolder viewHolder, TaskItem taskItem, int i) {
         this.holder = viewHolder;
         this.item = taskItem;
         this.position = i;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("TaskViewManager.java", TaskViewManager$ViewHolder$2.class);
+        Factory factory = new Factory("TaskViewManager.java", ClaimRewardClickListener.class);
         staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$2", "android.view.View", "v", "", "void"), 198);
     }
 
-    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$2 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ClaimRewardClickListener listener, View view, JoinPoint joinPoint) {
         // Sets the claimed flag before the rewards are added, so the rebind below shows the row as
         // already claimed and cannot pay out twice.
         PrefUtil.setKey(listener.item.id, true);
@@ -58,6 +58,6 @@ class TaskViewManager$ViewHolder$2 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 aspect = com.cloud.autotrack.tracer.aspect.b_2.a();
-        aspect.e(new TaskViewManager$ViewHolder$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        aspect.e(new ClaimRewardClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -7,15 +7,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, view and join point into the traced call of the claim-reward click body.
  */
-public class TaskViewManager$ViewHolder$2$AjcClosure1 extends AroundClosure{
-    public TaskViewManager$ViewHolder$2$AjcClosure1(Object[] args) {
+public class ClaimRewardClickClosure extends AroundClosure{
+    public ClaimRewardClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TaskViewManager$ViewHolder$2.onClick_aroundBody0((TaskViewManager$ViewHolder$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        ClaimRewardClickListener.onClick_aroundBody0((ClaimRewardClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -8,15 +8,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Carries the listener, view and join point into the traced call of the unfinished-task click
  * body.
  */
-public class TaskViewManager$ViewHolder$3$AjcClosure1 extends AroundClosure{
-    public TaskViewManager$ViewHolder$3$AjcClosure1(Object[] args) {
+public class PendingTaskClickClosure extends AroundClosure{
+    public PendingTaskClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TaskViewManager$ViewHolder$3.onClick_aroundBody0((TaskViewManager$ViewHolder$3) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        PendingTaskClickListener.onClick_aroundBody0((PendingTaskClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

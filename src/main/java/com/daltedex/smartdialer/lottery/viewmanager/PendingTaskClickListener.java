@@ -15,7 +15,7 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for an unfinished task; closes this screen and sends the user back into the game
  * to make progress.
  */
-class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
+class PendingTaskClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
     final TaskViewManager.ViewHolder holder;
     final TaskItem item;
@@ -25,18 +25,18 @@ class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    TaskViewManager$ViewHolder$3(TaskViewManager.ViewHolder viewHolder, TaskItem taskItem, int i) {
+    PendingTaskClickListener(TaskViewManager.ViewHolder viewHolder, TaskItem taskItem, int i) {
         this.holder = viewHolder;
         this.item = taskItem;
         this.position = i;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("TaskViewManager.java", TaskViewManager$ViewHolder$3.class);
+        Factory factory = new Factory("TaskViewManager.java", PendingTaskClickListener.class);
         staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.viewmanager.TaskViewManager$ViewHolder$3", "android.view.View", "v", "", "void"), 215);
     }
 
-    static final void onClick_aroundBody0(TaskViewManager$ViewHolder$3 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PendingTaskClickListener listener, View view, JoinPoint joinPoint) {
         TypeAction typeAction = listener.item.actionType;
         if (typeAction == TypeAction.ACTION_GAME) {
             // Finishes the activity before leaving for the game; game tasks go through gotoGame.
@@ -55,6 +55,6 @@ class TaskViewManager$ViewHolder$3 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b_2 aspect = com.cloud.autotrack.tracer.aspect.b_2.a();
-        aspect.e(new TaskViewManager$ViewHolder$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        aspect.e(new PendingTaskClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
