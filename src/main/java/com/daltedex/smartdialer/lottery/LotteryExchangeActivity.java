@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
@@ -125,7 +126,7 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
                         // Same success rule as the lottery screen: result code 2000 with a
                         // non-null result.
                         if (baseResponse == null || baseResponse.resultCode != 2000 || baseResponse.result == null) {
-                            ToastUtil.showMessage(LotteryExchangeActivity.this, "网络异常，请稍候重试!", 0);
+                            ToastUtil.showMessage(LotteryExchangeActivity.this, "网络异常，请稍候重试!", Toast.LENGTH_SHORT);
                             return;
                         }
                         LotteryEvent event = new LotteryEvent(baseResponse.result.isOk);

@@ -103,8 +103,8 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     private void runScaleAnimation() {
         ObjectAnimator scaleFrameX = ObjectAnimator.ofFloat(mBtnAction, "scaleX", 1f, 1.05f, 0.9f);
         ObjectAnimator scaleFrameY = ObjectAnimator.ofFloat(mBtnAction, "scaleY", 1f, 1.05f, 0.9f);
-        scaleFrameX.setRepeatCount(-1);
-        scaleFrameY.setRepeatCount(-1);
+        scaleFrameX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleFrameY.setRepeatCount(ObjectAnimator.INFINITE);
         // Each call adds fresh animators to the same set, so the button pulse restarts after
         // cancelAnimation.
         mAnimatorSet.playTogether(scaleFrameX, scaleFrameY);
