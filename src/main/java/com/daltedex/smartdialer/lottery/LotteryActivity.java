@@ -163,7 +163,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements IView {
         // Runs after initView so the response handler finds the managers set.
         getLotteryPrize();
         // Receives results posted by LotteryExchangeActivity after the prize form is submitted.
-        Subscription sbu = RxBus.getIns().toObservable(LotteryEvent.class)
+        Subscription subscription = RxBus.getIns().toObservable(LotteryEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LotteryEvent>() {
                     @Override
@@ -196,7 +196,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements IView {
                 });
         // Kept so onDestroy can unsubscribe; otherwise RxBus would keep this finished activity
         // alive and keep handling events.
-        mCompositeSubscription.add(sbu);
+        mCompositeSubscription.add(subscription);
         StatRecorder.recordEvent("path_lottery", "lottery_page_entry");
     }
 

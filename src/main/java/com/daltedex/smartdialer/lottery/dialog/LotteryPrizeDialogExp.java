@@ -244,22 +244,22 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
                 mFactory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.lottery.dialog.LotteryPrizeDialogExp", "android.view.View", "v", "", "void"), 195);
     }
 
-    static void onClick_aroundBody0(LotteryPrizeDialogExp mActivity, View v, JoinPoint joinPoint) {
+    static void onClick_aroundBody0(LotteryPrizeDialogExp dialog, View v, JoinPoint joinPoint) {
         if (R.id.normal_btn == v.getId()) {
-            mActivity.lotteryNormal();
+            dialog.lotteryNormal();
         } else if (R.id.double_normal_btn == v.getId()) {
             //点击一般奖励
             StatRecorder.recordEvent("archer_client", "lottery_double_patch_dialog_normal_click");
-            mActivity.mDoublePatchCallback.normalCallback();
-            mActivity.dismiss();
+            dialog.mDoublePatchCallback.normalCallback();
+            dialog.dismiss();
         } else if (R.id.double_btn == v.getId()) {
             //点击双倍碎片
             StatRecorder.recordEvent("archer_client", "lottery_double_patch_dialog_click");
-            if (mActivity.doubleAdPresenter != null) {
-                mActivity.doubleAdPresenter.fetchIfNeeded();
+            if (dialog.doubleAdPresenter != null) {
+                dialog.doubleAdPresenter.fetchIfNeeded();
             }
         } else if (R.id.close == v.getId()) {
-            mActivity.dismiss();
+            dialog.dismiss();
         }
     }
 

@@ -150,7 +150,7 @@ public class PanelViewManager extends AbsViewManager {
 
     }
 
-    private void showLotteryVipDialog(View mLlLotteryRecord) {
+    private void showLotteryVipDialog(View actionButton) {
         if (mActivity == null) {
             return;
         }
