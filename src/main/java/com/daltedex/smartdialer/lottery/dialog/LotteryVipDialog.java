@@ -36,7 +36,7 @@ public class LotteryVipDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         mLotteryNormal = (TextView) view.findViewById(R.id.lottery_normal);
-        // The normal button is hidden at line 50 and only becomes visible after a delay. This
+        // The normal button is hidden below and only becomes visible after a delay. This
         // keeps it out of reach at first, so the VIP button is the first choice offered.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -34,7 +34,7 @@ class VipCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * This is the actual click body, reached through the closure at line 220. The stat is recorded
+     * This is the actual click body, reached through VipCloseClickClosure. The stat is recorded
      * first, then the listener is called if set, then the dialog is dismissed.
      */
     static final void onClick_aroundBody0(VipCloseClickListener listener, View view, JoinPoint joinPoint) {

@@ -33,7 +33,7 @@ class VipImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * This is the actual click body, reached through the closure at line 173. The stat is recorded
+     * This is the actual click body, reached through VipImageClickClosure. The stat is recorded
      * first, then the listener is called if set, then the dialog is dismissed.
      */
     static final void onClick_aroundBody0(VipImageClickListener listener, View view, JoinPoint joinPoint) {

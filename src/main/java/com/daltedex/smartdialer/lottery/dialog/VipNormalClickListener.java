@@ -33,7 +33,7 @@ class VipNormalClickListener implements View.OnClickListener {
     }
 
     /**
-     * This is the actual click body. It runs only through the closure at line 126, so the aspect
+     * This is the actual click body. It runs only through VipNormalClickClosure, so the aspect
      * sees every call. The stat is recorded before the listener is called and before the dialog is
      * dismissed.
      */
