@@ -77,7 +77,7 @@ public class NativeAdHttpHelper {
 
     /**
      * Wraps one placement request so stat reporting and the ADResponse come from the subscriber in
-     * NativeAdHttpHelper$4$1; an unknown platform gives an empty stream.
+     * PlacementAdCollector; an unknown platform gives an empty stream.
      */
     private static Observable<ADResponse> getNativeAd(final String tuS, final Context context, final int tu, final int platformId, final String placementId, final String style, final String extraData, final ADListener listener) {
         AdUtils.showLog("getNativeAd " + tu + " platformId : " + platformId + " pid : " + placementId + " style : " + style + " extra : " + extraData);
@@ -87,7 +87,7 @@ public class NativeAdHttpHelper {
         } else {
             // Results are delivered on the io scheduler, while the request itself runs on the
             // subscribing thread.
-            return Observable.create(new NativeAdHttpHelper$4(placementId, platformId, tu, tuS, context, style, extraData, listener))
+            return Observable.create(new PlacementAdRequest(placementId, platformId, tu, tuS, context, style, extraData, listener))
                     .observeOn(Schedulers.io());
         }
     }

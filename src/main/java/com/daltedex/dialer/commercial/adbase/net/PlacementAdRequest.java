@@ -15,7 +15,7 @@ import rx.Subscriber;
  * OnSubscribe for a single placement. It reports the request stat, rewrites the Naga entity with
  * the request id, and subscribes the collecting subscriber.
  */
-final class NativeAdHttpHelper$4
+final class PlacementAdRequest
   implements Observable.OnSubscribe<ADResponse>
 {
   final String placementId;
@@ -27,7 +27,7 @@ final class NativeAdHttpHelper$4
   final String extraJson;
   final ADListener listener;
 
-  NativeAdHttpHelper$4(String placementId, int platformId, int tu, String tuS, Context context, String style, String extraJson, ADListener listener)
+  PlacementAdRequest(String placementId, int platformId, int tu, String tuS, Context context, String style, String extraJson, ADListener listener)
   {
     this.placementId = placementId;
     this.platformId = platformId;
@@ -73,6 +73,6 @@ final class NativeAdHttpHelper$4
     // The placement id is converted with + "", so a null id is recorded as the text "null".
     StatConst.recordRequestPlacementId(this.tu, this.placementId + "", s, this.tuS);
     NativeAdHttpHelper.getNativeAd(this.context, this.platformId, pid, this.style, this.extraJson, this.listener).toList()
-        .subscribe(new NativeAdHttpHelper$4$1(this, subscriber, s, rawPlacementId));
+        .subscribe(new PlacementAdCollector(this, subscriber, s, rawPlacementId));
   }
 }

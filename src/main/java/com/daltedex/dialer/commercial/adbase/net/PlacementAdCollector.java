@@ -15,15 +15,15 @@ import rx.Subscriber;
  * completion, to the parent. An error still delivers the ads collected so far, so one failed
  * placement does not end the outer flatMap.
  */
-class NativeAdHttpHelper$4$1 extends Subscriber<List<AD>>
+class PlacementAdCollector extends Subscriber<List<AD>>
 {
-  final NativeAdHttpHelper$4 onSubscribe;
+  final PlacementAdRequest onSubscribe;
   final Subscriber<? super ADResponse> parentSubscriber;
   final String finalS;
   final String finalSspPid;
   ADResponse adResponse;
 
-  NativeAdHttpHelper$4$1(NativeAdHttpHelper$4 onSubscribe, Subscriber<? super ADResponse> parentSubscriber, String finalS, String finalSspPid)
+  PlacementAdCollector(PlacementAdRequest onSubscribe, Subscriber<? super ADResponse> parentSubscriber, String finalS, String finalSspPid)
   {
     this.onSubscribe = onSubscribe;
     this.parentSubscriber = parentSubscriber;
