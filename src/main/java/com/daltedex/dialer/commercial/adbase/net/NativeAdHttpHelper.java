@@ -53,15 +53,15 @@ public class NativeAdHttpHelper {
                         // request is built.
                         DataRecordUtil.setInventory(tu, 0, dataId.adPlatformId, dataId.placementId);
 
-                        String nagaPid;
+                        String pid;
                         // Naga takes its placement id as a JSON request entity that also carries
                         // the liids and tu; other platforms take the raw placement id.
                         if (platformId == SSPStat.SSPID_ID_NAGA) {
-                            nagaPid = new NagaAdReqEntity(dataId.placementId, dataId.liids, tu, "").toJsonString();
+                            pid = new NagaAdReqEntity(dataId.placementId, dataId.liids, tu, "").toJsonString();
                         } else {
-                            nagaPid = dataId.placementId;
+                            pid = dataId.placementId;
                         }
-                        return getNativeAd(tuS, context, tu, platformId, nagaPid, dataId.style,
+                        return getNativeAd(tuS, context, tu, platformId, pid, dataId.style,
                                 extraData, listener);
                     }
                 })

@@ -19,16 +19,16 @@ class PlacementAdCollector extends Subscriber<List<AD>>
 {
   final PlacementAdRequest onSubscribe;
   final Subscriber<? super ADResponse> parentSubscriber;
-  final String finalS;
-  final String finalSspPid;
+  final String s;
+  final String rawPlacementId;
   ADResponse adResponse;
 
-  PlacementAdCollector(PlacementAdRequest onSubscribe, Subscriber<? super ADResponse> parentSubscriber, String finalS, String finalSspPid)
+  PlacementAdCollector(PlacementAdRequest onSubscribe, Subscriber<? super ADResponse> parentSubscriber, String s, String rawPlacementId)
   {
     this.onSubscribe = onSubscribe;
     this.parentSubscriber = parentSubscriber;
-    this.finalS = finalS;
-    this.finalSspPid = finalSspPid;
+    this.s = s;
+    this.rawPlacementId = rawPlacementId;
     this.adResponse = new ADResponse(onSubscribe.platformId, onSubscribe.placementId);
   }
 
@@ -37,10 +37,10 @@ class PlacementAdCollector extends Subscriber<List<AD>>
   {
     // The request id and tuS are stamped onto each ad before the filled stat and before the
     // response is emitted, so later click and exposure stats can read them.
-    SSPStat.getInst().fillS(this.adResponse.ads, this.finalS, this.onSubscribe.tuS);
-    SSPStat.getInst().filled(this.finalSspPid, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.finalS);
+    SSPStat.getInst().fillS(this.adResponse.ads, this.s, this.onSubscribe.tuS);
+    SSPStat.getInst().filled(this.rawPlacementId, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.s);
     AdUtils.showLog("getNativeAd_Success : size " + this.adResponse.ads.size() + " platformId : " + this.onSubscribe.platformId);
-    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.finalS, this.onSubscribe.tuS, this.adResponse.ads.size(), "onCompleted");
+    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.s, this.onSubscribe.tuS, this.adResponse.ads.size(), "onCompleted");
     this.parentSubscriber.onNext(this.adResponse);
     this.parentSubscriber.onCompleted();
   }
@@ -49,8 +49,8 @@ class PlacementAdCollector extends Subscriber<List<AD>>
   public void onError(Throwable throwable)
   {
     AdUtils.showLog("getNativeAd_onError : " + throwable.toString() + " platformId : " + this.onSubscribe.platformId);
-    SSPStat.getInst().filled(this.finalSspPid, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.finalS);
-    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.finalS, this.onSubscribe.tuS, this.adResponse.ads.size(), throwable.toString() + "");
+    SSPStat.getInst().filled(this.rawPlacementId, this.onSubscribe.platformId, this.onSubscribe.tu, this.adResponse.ads.size(), this.s);
+    StatConst.recordResponsePlacementId(this.onSubscribe.tu, this.onSubscribe.placementId + "", this.s, this.onSubscribe.tuS, this.adResponse.ads.size(), throwable.toString());
     this.parentSubscriber.onNext(this.adResponse);
     this.parentSubscriber.onCompleted();
   }
