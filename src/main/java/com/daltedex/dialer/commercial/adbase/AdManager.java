@@ -114,27 +114,27 @@ public class AdManager extends AbsAdManager {
                                 AdUtils.showLog("达芬奇：" + ads.size() + " for tu : " + tu);
                                 // Results from this source are tagged with platform 1, matching
                                 // adPlatformId 1 in the priority list.
-                                return new ADResponse(1, "", ads);
+                                return new ADResponse(SSPStat.SSPID_DAVINCI, "", ads);
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 101, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_GDT, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("tengxun " + v.ads.size() + " for tu : " + tu);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 107, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_TOUTIAO, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("toutiao " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 100, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_BAIDU, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("baidu: " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 118, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_ID_NAGA, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("naga: " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
@@ -162,7 +162,7 @@ public class AdManager extends AbsAdManager {
                         if (!hasCompleted) {
                             hasCompleted = true;
                             holder.onCompleted();
-                            SSPStat.getInst().filled("", 0, mTu, holder.adSize, tuS);
+                            SSPStat.getInst().filled("", SSPStat.SSPID_NONE, mTu, holder.adSize, tuS);
                             StatConst.recordGetAdComplete(tu, tuS, holder.adSize);
                             if (callback != null)
                                 callback.onResponse(holder);
@@ -187,7 +187,7 @@ public class AdManager extends AbsAdManager {
                     @Override
                     public void onNext(ADResponse v) {
                         // Responses with platform 0 are dropped before they reach the holder.
-                        if (v.platform != 0) {
+                        if (v.platform != SSPStat.SSPID_NONE) {
                             AdUtils.showLog("TU : " + tu + " onNext : " + v.platform + " " + v.ads.size());
 
                             if (!hasCompleted) {
@@ -311,7 +311,7 @@ public class AdManager extends AbsAdManager {
 
                     // An empty reply from platform 118 marks every 118 slot empty, since those
                     // slots are matched by liid rather than placementId.
-                    if (v.platform == 118) {
+                    if (v.platform == SSPStat.SSPID_ID_NAGA) {
                         setNagaEmpty();
                     } else {
                         ControlServerData.Priority[] priority = null;
@@ -417,12 +417,12 @@ public class AdManager extends AbsAdManager {
                     // Slot matching rule: platform 1 matches on source against src, platform 118
                     // matches on line item id against liid, and any other platform matches on
                     // placementId.
-                    if (p.adPlatformId == 1) {
+                    if (p.adPlatformId == SSPStat.SSPID_DAVINCI) {
                         if (!TextUtils.isEmpty(p.src) && ad.getRaw() instanceof CommercialData.AdData && p.src.equals(((CommercialData.AdData) ad.getRaw()).source)) {
                             setFillData(fillList.get(index), ad, index, p.adPlatformId);
                             return checkReturnAd(p, ad, index);
                         }
-                    } else if (p.adPlatformId == 118) {
+                    } else if (p.adPlatformId == SSPStat.SSPID_ID_NAGA) {
                         if (TextUtils.equals(ADHelper.getLineItemId(ad), p.liid)) {
                             setFillData(fillList.get(index), ad, index, p.adPlatformId);
                             return checkReturnAd(p, ad, index);
@@ -436,11 +436,11 @@ public class AdManager extends AbsAdManager {
                     for (int j = index; j < data.adPlatformPriority.length; j++) {
                         ControlServerData.Priority p2 = data.adPlatformPriority[j];
                         if (fillList.get(j).status < 0) {
-                            if (p2.adPlatformId == 1) {
+                            if (p2.adPlatformId == SSPStat.SSPID_DAVINCI) {
                                 if (!TextUtils.isEmpty(p2.src) && ad.getRaw() instanceof CommercialData.AdData && p2.src.equals(((CommercialData.AdData) ad.getRaw()).source)) {
                                     return setFillData(fillList.get(j), ad, j, p2.adPlatformId);
                                 }
-                            } else if (p2.adPlatformId == 118) {
+                            } else if (p2.adPlatformId == SSPStat.SSPID_ID_NAGA) {
                                 if (TextUtils.equals(ADHelper.getLineItemId(ad), p2.liid)) {
                                     return setFillData(fillList.get(j), ad, j, p2.adPlatformId);
                                 }
@@ -479,7 +479,7 @@ public class AdManager extends AbsAdManager {
                 if (fillData.status == 0) {
                     continue;
                 } else if (fillData.status == 1) {
-                    if (fillData.platform == 107) {
+                    if (fillData.platform == SSPStat.SSPID_TOUTIAO) {
                         needShowTT = true;
                     }
                     break;
@@ -493,7 +493,7 @@ public class AdManager extends AbsAdManager {
             if (needShowTT) {
                 for (int i = index; i < fillList.size(); i++) {
                     FillData fillData = fillList.get(i);
-                    if (fillData.platform == 107 && fillData.status == -1) {
+                    if (fillData.platform == SSPStat.SSPID_TOUTIAO && fillData.status == -1) {
                         AdUtils.showLog("Wait TT Pid : " + fillData.pid + " liid :" + p.liid + " priority : " + i);
                         needShow = false;
                     }
@@ -513,7 +513,7 @@ public class AdManager extends AbsAdManager {
         private void setNagaEmpty() {
             for (int index = 0; index < fillList.size(); index++) {
                 FillData fillData = fillList.get(index);
-                if (fillData.platform == 118) {
+                if (fillData.platform == SSPStat.SSPID_ID_NAGA) {
                     fillData.status = 0;
                     AdUtils.showLog("Set Naga Empty Index : " + index + " pid : " + fillData.pid + " liid : " + fillData.lineItem);
                 }
@@ -522,10 +522,10 @@ public class AdManager extends AbsAdManager {
 
         private void setNagaFill(AD ad) {
             int platform = AdUtils.getPlatform(ad);
-            if (platform == 118) {
+            if (platform == SSPStat.SSPID_ID_NAGA) {
                 for (int index = 0; index < fillList.size(); index++) {
                     FillData fillData = fillList.get(index);
-                    if (fillData.platform == 118) {
+                    if (fillData.platform == SSPStat.SSPID_ID_NAGA) {
                         if (TextUtils.equals(ADHelper.getLineItemId(ad), fillData.lineItem)) {
                             setFillData(fillData, ad, index, fillData.platform);
                         } else {
@@ -590,12 +590,12 @@ public class AdManager extends AbsAdManager {
             for (int j = 0; j < size; j++) {
                 AD data = list.get(j);
                 if (data != null) {
-                    if (p.adPlatformId == 1) {
+                    if (p.adPlatformId == SSPStat.SSPID_DAVINCI) {
                         if (!TextUtils.isEmpty(p.src) && data.getRaw() instanceof CommercialData.AdData && p.src.equals(((CommercialData.AdData) data.getRaw()).source)) {
                             ad.add(data);
                             addAdLog(tu, data, p.liid, index, p.adPlatformId);
                         }
-                    } else if (p.adPlatformId == 118) {
+                    } else if (p.adPlatformId == SSPStat.SSPID_ID_NAGA) {
                         AdUtils.showLog(p.adPlatformId + " AD liid = " + ADHelper.getLineItemId(data) + " priority liid = " + p.liid);
                         if (TextUtils.equals(ADHelper.getLineItemId(data), p.liid)) {
                             ad.add(data);
