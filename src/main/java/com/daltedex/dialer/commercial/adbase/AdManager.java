@@ -75,7 +75,7 @@ public class AdManager extends AbsAdManager {
     }
 
     @Override
-    public void getAd(final String extrdata, final Callback callback, final ADListener adListener) {
+    public void getAd(final String extraData, final Callback callback, final ADListener adListener) {
         // Only one request runs at a time; a new getAd cancels the previous one before it can
         // overwrite the shared holder, and drops it from mSubscriptions.
         if (subscription != null) {
@@ -108,7 +108,7 @@ public class AdManager extends AbsAdManager {
                         // All sources run at once and their responses arrive in whatever order
                         // they finish; the priority list, not arrival order, decides what is
                         // returned.
-                        return Observable.merge(DavinciAdHttpHelper.getDavinciAd(tuS, data, context, extrdata, tu, adn).map(new Func1<List<AD>, ADResponse>() {
+                        return Observable.merge(DavinciAdHttpHelper.getDavinciAd(tuS, data, context, extraData, tu, adn).map(new Func1<List<AD>, ADResponse>() {
                             @Override
                             public ADResponse call(List<AD> ads) {
                                 AdUtils.showLog("达芬奇：" + ads.size() + " for tu : " + tu);
@@ -116,31 +116,31 @@ public class AdManager extends AbsAdManager {
                                 // adPlatformId 1 in the priority list.
                                 return new ADResponse(SSPStat.SSPID_DAVINCI, "", ads);
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_GDT, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_GDT, context, extraData, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("tengxun " + v.ads.size() + " for tu : " + tu);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_TOUTIAO, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_TOUTIAO, context, extraData, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("toutiao " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_BAIDU, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_BAIDU, context, extraData, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("baidu: " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_ID_NAGA, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, SSPStat.SSPID_ID_NAGA, context, extraData, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("naga: " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
                                 return v;
                             }
-                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 109, context, extrdata, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
+                        }), NativeAdHttpHelper.getNativeAd(tuS, data, 109, context, extraData, tu, adListener).map(new Func1<ADResponse, ADResponse>() {
                             @Override
                             public ADResponse call(ADResponse v) {
                                 AdUtils.showLog("kuaishou: " + v.ads.size() + " for tu : " + tu + " placementId : " + v.placementId);
@@ -242,9 +242,9 @@ public class AdManager extends AbsAdManager {
 
             int finalAdn = adn;
             if (data != null) {
-                int div = data.ad_number;
-                if (div > 0) {
-                    if (finalAdn > div) finalAdn = div;
+                int adNumber = data.ad_number;
+                if (adNumber > 0) {
+                    if (finalAdn > adNumber) finalAdn = adNumber;
                 }
             }
 
@@ -434,18 +434,18 @@ public class AdManager extends AbsAdManager {
 
                     // Not the slot being waited on: store it in a later pending slot
                     for (int j = index; j < data.adPlatformPriority.length; j++) {
-                        ControlServerData.Priority p2 = data.adPlatformPriority[j];
+                        ControlServerData.Priority later = data.adPlatformPriority[j];
                         if (fillList.get(j).status < 0) {
-                            if (p2.adPlatformId == SSPStat.SSPID_DAVINCI) {
-                                if (!TextUtils.isEmpty(p2.src) && ad.getRaw() instanceof CommercialData.AdData && p2.src.equals(((CommercialData.AdData) ad.getRaw()).source)) {
-                                    return setFillData(fillList.get(j), ad, j, p2.adPlatformId);
+                            if (later.adPlatformId == SSPStat.SSPID_DAVINCI) {
+                                if (!TextUtils.isEmpty(later.src) && ad.getRaw() instanceof CommercialData.AdData && later.src.equals(((CommercialData.AdData) ad.getRaw()).source)) {
+                                    return setFillData(fillList.get(j), ad, j, later.adPlatformId);
                                 }
-                            } else if (p2.adPlatformId == SSPStat.SSPID_ID_NAGA) {
-                                if (TextUtils.equals(ADHelper.getLineItemId(ad), p2.liid)) {
-                                    return setFillData(fillList.get(j), ad, j, p2.adPlatformId);
+                            } else if (later.adPlatformId == SSPStat.SSPID_ID_NAGA) {
+                                if (TextUtils.equals(ADHelper.getLineItemId(ad), later.liid)) {
+                                    return setFillData(fillList.get(j), ad, j, later.adPlatformId);
                                 }
-                            } else if (ad.getPlacementId().equals(p2.placementId)) {
-                                return setFillData(fillList.get(j), ad, j, p2.adPlatformId);
+                            } else if (ad.getPlacementId().equals(later.placementId)) {
+                                return setFillData(fillList.get(j), ad, j, later.adPlatformId);
                             }
                         }
                     }
@@ -561,29 +561,28 @@ public class AdManager extends AbsAdManager {
          * and ads matching no entry are left out.
          */
         private static List<AD> merge(ControlServerData data, SparseArray<List<AD>> response) {
-            List<AD> dada = new ArrayList<>();
+            List<AD> merged = new ArrayList<>();
             if (data != null && data.adPlatformPriority != null) {
                 AdUtils.showLog("Start Merge TU : " + data.tu + " --------------------");
                 for (int i = 0; i < data.adPlatformPriority.length; i++) {
                     ControlServerData.Priority p = data.adPlatformPriority[i];
                     if (p != null) {
-                        // Looks up by platform id, then remove() filters that platform's ads down
+                        // Looks up by platform id, then matchingAds() filters that platform's ads down
                         // to the ones matching this slot.
                         List<AD> ad = response.get(p.adPlatformId);
                         if (ad != null && ad.size() > 0) {
-                            dada.addAll(remove(ad, p, data.tu, i));
+                            merged.addAll(matchingAds(ad, p, data.tu, i));
                         }
                     }
                 }
             }
-            return dada;
+            return merged;
         }
 
         /**
-         * Despite its name, this does not change the list; it returns a new list of the ads that
-         * match p.
+         * Returns a new list of the ads that match p; the given list is not changed.
          */
-        private static List<AD> remove(List<AD> list, ControlServerData.Priority p, int tu, int index) {
+        private static List<AD> matchingAds(List<AD> list, ControlServerData.Priority p, int tu, int index) {
             AdUtils.showLog("Merge TU : " + tu + " : PlatformId = " + p.adPlatformId);
             List<AD> ad = new ArrayList<>();
             int size = list.size();
