@@ -133,8 +133,8 @@ public class SSPStat {
     }
 
     // ** 调用方法 **
-    public void filled(String placementId, int adn, int tu, int successCnt, String s) {
-        filled(placementId, adn, tu, successCnt, 0, s);
+    public void filled(String placementId, int sspId, int tu, int successCnt, String s) {
+        filled(placementId, sspId, tu, successCnt, 0, s);
     }
 
     /**
@@ -148,10 +148,10 @@ public class SSPStat {
         return MD5Util.getMD5(str + tu + 0 + "");
     }
 
-    public void filled(String placementId, int adn, int tu, int successCnt, int pf, String s) {
-        String filledUrl = generateFilledUrl(placementId, adn, tu, successCnt, pf, 0, "", s);
+    public void filled(String placementId, int sspId, int tu, int successCnt, int pf, String s) {
+        String filledUrl = generateFilledUrl(placementId, sspId, tu, successCnt, pf, 0, "", s);
         sendUrl(filledUrl);
-        TLog.i(TAG, "tu : " + tu + " | platform : " + adn + " | placement : " + placementId + " | s : " + s + " | filled_url = " + hideToken(filledUrl));
+        TLog.i(TAG, "tu : " + tu + " | platform : " + sspId + " | placement : " + placementId + " | s : " + s + " | filled_url = " + hideToken(filledUrl));
     }
 
     public void ready(int tu, int adn, int rank, String st, String pst, String s) {
@@ -213,12 +213,12 @@ public class SSPStat {
         TLog.i(TAG, "tu : " + tu + " | platform : " + 0 + " | placement : " + "" + " | s : " + s + " | request_url = " + hideToken(url));
     }
 
-    public String request(int adn, int tu, int retcode, String placementId) {
-        return request(adn, placementId, tu, retcode, 0);
+    public String request(int sspId, int tu, int retcode, String placementId) {
+        return request(sspId, placementId, tu, retcode, 0);
     }
 
-    public void click(String placementId, int adn, int tu, int rank, String s) {
-        click(placementId, adn, tu, rank, 0, null, -1, -1, s);
+    public void click(String placementId, int sspId, int tu, int rank, String s) {
+        click(placementId, sspId, tu, rank, 0, null, -1, -1, s);
     }
 
     // 返回本次 request 调用的 requstid
@@ -300,11 +300,11 @@ public class SSPStat {
             }
     }
 
-    public void ed(String placementId, AD view, int sspId, int tu, int rank, int expId, String title, String desc, String material, String addition1, String addition2, String addition3, String s) {
-        ed(placementId, view, sspId, tu, rank, 0, null, expId, title, desc, material, -1, addition1, addition2, addition3, s);
+    public void ed(String placementId, AD ad, int sspId, int tu, int rank, int expId, String title, String desc, String material, String addition1, String addition2, String addition3, String s) {
+        ed(placementId, ad, sspId, tu, rank, 0, null, expId, title, desc, material, -1, addition1, addition2, addition3, s);
     }
 
-    public void ed(String placementId, AD view, int sspId, int tu, int rank, int pf, Boolean da, int expId, String title, String desc, String material, int lunum, String addition1, String addition2, String addition3, String s) {
+    public void ed(String placementId, AD ad, int sspId, int tu, int rank, int pf, Boolean da, int expId, String title, String desc, String material, int lunum, String addition1, String addition2, String addition3, String s) {
         String edUrl = generateEdUrl(placementId, sspId, tu, rank, pf, expId, title, desc, material, 0, s);
         if (da != null) {
             edUrl += "&da=" + da;
@@ -320,9 +320,9 @@ public class SSPStat {
         sendUrl(edUrl);
 
         TLog.e(TAG, "tu : " + tu + " | platform : " + sspId + " | placement : " + placementId + " | s : " + s + " | ed_url = " + hideToken(edUrl));
-        // The raw platform object is taken from the view, which can be null when one of the
+        // The raw platform object is taken from the ad, which can be null when one of the
         // shorter ed overloads passes none.
-        Object obj = ADHelper.getRaw(view);
+        Object obj = ADHelper.getRaw(ad);
         new AdTracker.Builder(BaseUtil.getAppContext())
                 .placementId(placementId)
                 .token(CommercialManager.CommercialWrapper.getAuthToken())
