@@ -101,18 +101,16 @@ public class SSPStat {
     private String generateClickUrl(String placementId, int sspId, int tu, int rank, int pf, int ftu, String s) {
 
         String typeNew = String.format("?type=%s&sspid=%s&placement_id=%s", 4, sspId, placementId);
-        String chVQueryNew = CH_V_QUERY_STRING;
         String token = CommercialManager.CommercialWrapper.getAuthToken();
         long time = System.currentTimeMillis();
         String sRankNew = String.format("&s=%s&tu=%s&token=%s&prt=%s&rank=%s", s, tu, token, time, rank);
         String tuNew = String.format("&ftu=%s", ftu);
-        String urlNew = SSP_URL_PRE + typeNew + PRODUCT_QUERY_STRING + chVQueryNew + sRankNew + tuNew + "&pf=" + pf;
+        String urlNew = SSP_URL_PRE + typeNew + PRODUCT_QUERY_STRING + CH_V_QUERY_STRING + sRankNew + tuNew + "&pf=" + pf;
         return urlNew;
     }
 
     private String generateEdUrl(String placementId, int sspId, int tu, int rank, int pf, int expId, String title, String desc, String material, int ftu, String s) {
         String typeStr = String.format("?type=%s&sspid=%s&placement_id=%s", 3, sspId, placementId);
-        String chVQueryStr = CH_V_QUERY_STRING;
         String token = CommercialManager.CommercialWrapper.getAuthToken();
         long time = System.currentTimeMillis();
         String sTokenPrtStr = String.format("&s=%s&tu=%s&token=%s&prt=%s&rank=%s&expid=%s",
@@ -122,7 +120,7 @@ public class SSPStat {
                 base64encode(desc),
                 base64encode(material));
         String tuStr = String.format("&ftu=%s", ftu);
-        String url = SSP_URL_PRE + typeStr + PRODUCT_QUERY_STRING + chVQueryStr + sTokenPrtStr + tdm + tuStr + "&pf=" + pf;
+        String url = SSP_URL_PRE + typeStr + PRODUCT_QUERY_STRING + CH_V_QUERY_STRING + sTokenPrtStr + tdm + tuStr + "&pf=" + pf;
         return url;
     }
 
