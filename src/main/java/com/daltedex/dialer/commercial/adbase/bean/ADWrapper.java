@@ -122,7 +122,7 @@ public class ADWrapper extends BaseADWrapper {
 			Intent intent = null;
 			try{
 				intent = Intent.parseUri(raw.deepLinkUri,
-						android.os.Build.VERSION.SDK_INT >= 22 ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME : Intent.URI_INTENT_SCHEME);
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME : Intent.URI_INTENT_SCHEME);
 			}catch (URISyntaxException e) {
 
 			}
@@ -131,7 +131,7 @@ public class ADWrapper extends BaseADWrapper {
 				// Clearing the component and selector leaves the parsed intent resolved only by
 				// its action, data and optional package.
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 				if (raw.deepLinkPkg != null && raw.deepLinkPkg.length() > 0){
