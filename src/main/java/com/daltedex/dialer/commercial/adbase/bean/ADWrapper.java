@@ -194,9 +194,9 @@ public class ADWrapper extends BaseADWrapper {
 			return;
 		}
 		Context context = view.getContext();
-		boolean needsHandle = handleDeepLink(context);
+		boolean deepLinkHandled = handleDeepLink(context);
 		Intent intent = null;
-		if (!needsHandle){
+		if (!deepLinkHandled){
 			String clkUrl = raw.clkUrl;
 			if (clkUrl == null){
 				return;
