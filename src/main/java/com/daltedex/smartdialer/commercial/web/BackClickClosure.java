@@ -12,7 +12,6 @@ public class BackClickClosure extends AroundClosure {
    }
 
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // The casts depend on the element order built in BackClickListener.onClick.
       BackClickListener.onClickBody((BackClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
       return null;

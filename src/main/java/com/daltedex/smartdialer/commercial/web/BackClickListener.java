@@ -44,8 +44,8 @@ class BackClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      BackClickClosure closure = new BackClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      BackClickClosure closure = new BackClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }

@@ -49,8 +49,8 @@ class RetryClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      RetryClickClosure closure = new RetryClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      RetryClickClosure closure = new RetryClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }

@@ -47,8 +47,8 @@ class SettingsClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      SettingsClickClosure closure = new SettingsClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      SettingsClickClosure closure = new SettingsClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }
