@@ -27,10 +27,7 @@ class BackClickListener implements android.view.View.OnClickListener {
     */
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", BackClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$1", "android.view.View", "v", "", "void"), 76);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$1", "android.view.View", "v", "", "void"), 76);
    }
 
    /**

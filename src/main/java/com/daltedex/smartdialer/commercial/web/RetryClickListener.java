@@ -25,10 +25,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", RetryClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
    }
 
    /**

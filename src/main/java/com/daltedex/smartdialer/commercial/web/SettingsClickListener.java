@@ -26,10 +26,7 @@ class SettingsClickListener implements android.view.View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", SettingsClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$5", "android.view.View", "v", "", "void"), 185);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$5", "android.view.View", "v", "", "void"), 185);
    }
 
    /**
