@@ -100,7 +100,7 @@ public class AdEx extends BaseADWrapper {
     @Override
     public String getDesc() {
         if (base instanceof GdtUnifiedADWrapper){
-            return ((NativeUnifiedADData)((GdtUnifiedADWrapper) base).getRaw()).getDesc();
+            return ((NativeUnifiedADData) base.getRaw()).getDesc();
         }
 
         return base.getDesc();
@@ -114,7 +114,7 @@ public class AdEx extends BaseADWrapper {
     @Override
     public String getIconUrl() {
         if (base instanceof GdtUnifiedADWrapper){
-            return ((NativeUnifiedADData)((GdtUnifiedADWrapper)base).getRaw()).getIconUrl();
+            return ((NativeUnifiedADData) base.getRaw()).getIconUrl();
         }
 
         return base.getIconUrl();
@@ -123,7 +123,7 @@ public class AdEx extends BaseADWrapper {
     @Override
     public String getImageUrl() {
         if (base instanceof GdtUnifiedADWrapper){
-            return ((NativeUnifiedADData)((GdtUnifiedADWrapper)base).getRaw()).getImgUrl();
+            return ((NativeUnifiedADData) base.getRaw()).getImgUrl();
         }
 
         return base.getImageUrl();
@@ -147,7 +147,7 @@ public class AdEx extends BaseADWrapper {
     @Override
     public String getTitle() {
         if (base instanceof GdtUnifiedADWrapper){
-            return ((NativeUnifiedADData)((GdtUnifiedADWrapper)base).getRaw()).getTitle();
+            return ((NativeUnifiedADData) base.getRaw()).getTitle();
         }
 
         return base.getTitle();
@@ -161,7 +161,7 @@ public class AdEx extends BaseADWrapper {
     @Override
     public boolean isApp() {
         if (base instanceof GdtUnifiedADWrapper){
-            return ((NativeUnifiedADData)((GdtUnifiedADWrapper)base).getRaw()).isAppAd();
+            return ((NativeUnifiedADData) base.getRaw()).isAppAd();
         }
         return base.isApp();
     }
