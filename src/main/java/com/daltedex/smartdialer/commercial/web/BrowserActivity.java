@@ -12,7 +12,6 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -197,8 +196,7 @@ public class BrowserActivity extends TPBaseActivity {
         // The error widget is added to the same body container as the web view and starts hidden.
         mWebError = new WebErrorWidget(this, new RetryClickListener(this), new SettingsClickListener(this), true);
         mWebError.setVisibility(View.GONE);
-        ViewGroup body1 = (ViewGroup) findViewById(R.id.body);
-        body1.addView(mWebError);
+        body.addView(mWebError);
 
         // Progress is created after the web view client is set, but callbacks only arrive once
         // loadUrl runs below, so mProgress is set by then.
