@@ -27,10 +27,7 @@ class BackClickListener implements android.view.View.OnClickListener {
     */
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", BackClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$1", "android.view.View", "v", "", "void"), 76);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$1", "android.view.View", "v", "", "void"), 76);
    }
 
    /**
@@ -44,8 +41,8 @@ class BackClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      BackClickClosure closure = new BackClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      BackClickClosure closure = new BackClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }

@@ -25,10 +25,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", RetryClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$4", "android.view.View", "v", "", "void"), 175);
    }
 
    /**
@@ -49,8 +46,8 @@ class RetryClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      RetryClickClosure closure = new RetryClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      RetryClickClosure closure = new RetryClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }

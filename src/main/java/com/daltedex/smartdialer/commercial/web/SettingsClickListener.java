@@ -26,10 +26,7 @@ class SettingsClickListener implements android.view.View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("BrowserActivity.java", SettingsClickListener.class);
-      StringBuilder modifiers = new StringBuilder();
-      modifiers.append("");
-      modifiers.append("1");
-      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(modifiers.toString(), "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$5", "android.view.View", "v", "", "void"), 185);
+      onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.commercial.web.BrowserActivity$5", "android.view.View", "v", "", "void"), 185);
    }
 
    /**
@@ -47,8 +44,8 @@ class SettingsClickListener implements android.view.View.OnClickListener {
       // the click body runs through the tracing aspect
       JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
       com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-      Object state = new Object[]{this, view, joinPoint};
-      SettingsClickClosure closure = new SettingsClickClosure((Object[])state);
+      Object[] state = {this, view, joinPoint};
+      SettingsClickClosure closure = new SettingsClickClosure(state);
       tracer.e(closure.linkClosureAndJoinPoint(69648));
    }
 }

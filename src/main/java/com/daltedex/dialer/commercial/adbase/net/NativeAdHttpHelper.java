@@ -53,15 +53,15 @@ public class NativeAdHttpHelper {
                         // request is built.
                         DataRecordUtil.setInventory(tu, 0, dataId.adPlatformId, dataId.placementId);
 
-                        String nagaPid;
+                        String pid;
                         // Naga takes its placement id as a JSON request entity that also carries
                         // the liids and tu; other platforms take the raw placement id.
                         if (platformId == SSPStat.SSPID_ID_NAGA) {
-                            nagaPid = new NagaAdReqEntity(dataId.placementId, dataId.liids, tu, "").toJsonString();
+                            pid = new NagaAdReqEntity(dataId.placementId, dataId.liids, tu, "").toJsonString();
                         } else {
-                            nagaPid = dataId.placementId;
+                            pid = dataId.placementId;
                         }
-                        return getNativeAd(tuS, context, tu, platformId, nagaPid, dataId.style,
+                        return getNativeAd(tuS, context, tu, platformId, pid, dataId.style,
                                 extraData, listener);
                     }
                 })
@@ -77,7 +77,7 @@ public class NativeAdHttpHelper {
 
     /**
      * Wraps one placement request so stat reporting and the ADResponse come from the subscriber in
-     * NativeAdHttpHelper$4$1; an unknown platform gives an empty stream.
+     * PlacementAdCollector; an unknown platform gives an empty stream.
      */
     private static Observable<ADResponse> getNativeAd(final String tuS, final Context context, final int tu, final int platformId, final String placementId, final String style, final String extraData, final ADListener listener) {
         AdUtils.showLog("getNativeAd " + tu + " platformId : " + platformId + " pid : " + placementId + " style : " + style + " extra : " + extraData);
@@ -87,7 +87,7 @@ public class NativeAdHttpHelper {
         } else {
             // Results are delivered on the io scheduler, while the request itself runs on the
             // subscribing thread.
-            return Observable.create(new NativeAdHttpHelper$4(placementId, platformId, tu, tuS, context, style, extraData, listener))
+            return Observable.create(new PlacementAdRequest(placementId, platformId, tu, tuS, context, style, extraData, listener))
                     .observeOn(Schedulers.io());
         }
     }
