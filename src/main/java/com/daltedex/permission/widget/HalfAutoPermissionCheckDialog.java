@@ -94,7 +94,7 @@ public class HalfAutoPermissionCheckDialog extends DialogFragment implements Vie
     @Override
     public void onClick(View v) {
         JoinPoint ajc$tjp_0 = Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b_2.a().e(new HalfAutoPermissionCheckDialog$AjcClosure1(new Object[]{this, v, ajc$tjp_0}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.b_2.a().e(new PermissionCheckClickClosure(new Object[]{this, v, ajc$tjp_0}).linkClosureAndJoinPoint(69648));
     }
 
     @Override

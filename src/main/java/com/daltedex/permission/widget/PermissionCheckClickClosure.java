@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the original click body when the tracing aspect proceeds.
  */
-public class HalfAutoPermissionCheckDialog$AjcClosure1 extends AroundClosure {
-    public HalfAutoPermissionCheckDialog$AjcClosure1(Object[] args) {
+public class PermissionCheckClickClosure extends AroundClosure {
+    public PermissionCheckClickClosure(Object[] args) {
         super(args);
     }
 
