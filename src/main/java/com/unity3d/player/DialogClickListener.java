@@ -21,18 +21,18 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.unity3d.player.UnityPlayer$1", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
     }
 
-    static final void onClickBody(DialogClickListener dialogClickListener, DialogInterface dialogInterface, int i, org.aspectj.lang.JoinPoint joinPoint) {
+    static final void onClickBody(DialogClickListener dialogClickListener, DialogInterface dialogInterface, int which, org.aspectj.lang.JoinPoint joinPoint) {
         // The dialog and button index are ignored; any button click calls e() on the player.
         dialogClickListener.player.e();
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The actual click handling runs through the autotrack tracer aspect.
-        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(which));
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
         // Same order OnClickClosure.run unpacks; the int is boxed to fit the Object array.
-        Object[] args = {this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), joinPoint};
+        Object[] args = {this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(which), joinPoint};
         tracer.d(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -34,13 +34,13 @@ public class HalfAutoPermissionCheckDialog extends DialogFragment implements Vie
     public static final String KEY_DESC_COLOR = "key_desc_color";
     public static final String KEY_IS_USE_FINISH_CHECK_LAYOUT = "key_is_use_finish_check_layout";
 
-    public void setCanceledOnTouchOutside(boolean b) {
-        this.isCancelableOnTouchOutside = b;
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        this.isCancelableOnTouchOutside = cancel;
     }
 
     @Override
-    public void setCancelable(boolean b) {
-        this.isCancelable = b;
+    public void setCancelable(boolean cancelable) {
+        this.isCancelable = cancelable;
     }
 
     public interface DialogEventListener {
@@ -68,33 +68,33 @@ public class HalfAutoPermissionCheckDialog extends DialogFragment implements Vie
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.permission.widget.HalfAutoPermissionCheckDialog", "android.view.View", "v", "", "void"), 151);
     }
 
-    static final void onClick_aroundBody0(final HalfAutoPermissionCheckDialog ajc$this, View v, JoinPoint ajc$tjp_0) {
+    static final void onClick_aroundBody0(final HalfAutoPermissionCheckDialog dialog, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.btn_left) {
-            if (ajc$this.mListener != null) {
-                ajc$this.mListener.onLeftButtonClick(ajc$this);
+            if (dialog.mListener != null) {
+                dialog.mListener.onLeftButtonClick(dialog);
             } else {
-                ajc$this.dismiss();
+                dialog.dismiss();
             }
         } else if (id == R.id.btn_right) {
-            if (ajc$this.mListener != null) {
-                ajc$this.mListener.onRightButtonClick(ajc$this);
+            if (dialog.mListener != null) {
+                dialog.mListener.onRightButtonClick(dialog);
             } else {
-                ajc$this.dismiss();
+                dialog.dismiss();
             }
         } else if (id == R.id.close) {
-            if (ajc$this.mListener != null) {
-                ajc$this.mListener.onCloseButtonClick(ajc$this);
+            if (dialog.mListener != null) {
+                dialog.mListener.onCloseButtonClick(dialog);
             } else {
-                ajc$this.dismiss();
+                dialog.dismiss();
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint ajc$tjp_0 = Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b_2.a().e(new PermissionCheckClickClosure(new Object[]{this, v, ajc$tjp_0}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b_2.a().e(new PermissionCheckClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
