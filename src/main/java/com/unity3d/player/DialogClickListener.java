@@ -31,8 +31,8 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
         // The actual click handling runs through the autotrack tracer aspect.
         org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(which));
         com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
-        // Same order OnClickClosure.run unpacks; the int is boxed to fit the Object array.
+        // Same order DialogClickClosure.run unpacks; the int is boxed to fit the Object array.
         Object[] args = {this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(which), joinPoint};
-        tracer.d(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        tracer.d(new DialogClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Closure that carries the captured onClick arguments so the aspect can run the real body later.
  */
-public class OnClickClosure extends org.aspectj.runtime.internal.AroundClosure {
-    public OnClickClosure(Object[] args) {
+public class DialogClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public DialogClickClosure(Object[] args) {
         super(args);
     }
 
