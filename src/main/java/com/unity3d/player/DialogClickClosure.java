@@ -12,7 +12,6 @@ public class DialogClickClosure extends org.aspectj.runtime.internal.AroundClosu
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // Slot order must match the args array built in DialogClickListener.onClick: listener,
         // dialog, boxed int, join point.
         DialogClickListener.onClickBody((DialogClickListener) state[0], (DialogInterface) state[1], org.aspectj.runtime.internal.Conversions.intValue(state[2]), (org.aspectj.lang.JoinPoint) state[3]);

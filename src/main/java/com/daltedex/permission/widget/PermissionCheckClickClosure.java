@@ -14,7 +14,6 @@ public class PermissionCheckClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         HalfAutoPermissionCheckDialog.onClick_aroundBody0((HalfAutoPermissionCheckDialog) state[0], (View) state[1],
                 (org.aspectj.lang.JoinPoint) state[2]);
         return null;
