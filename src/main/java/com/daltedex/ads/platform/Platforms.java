@@ -8,6 +8,7 @@ import com.daltedex.ads.platform.impl.PlatformHolder;
 import com.daltedex.ads.platform.impl.kuaishou.KuaishouAdManagerHolder;
 import com.daltedex.ads.platform.impl.naga.NagaInitHelper;
 import com.daltedex.ads.platform.impl.toutiao.TTAdManagerHolder;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 import com.qq.e.comm.managers.GDTADManager;
 
 public class Platforms {
@@ -28,9 +29,9 @@ public class Platforms {
         PlatformHolder.init(context, args);
 
         // platform numbers: 107 toutiao, 118 naga, 101 gdt, 109 kuaishou
-        String ttAppId = id(107);
-        String nagaAppId = id(118);
-        String gdtAppId = id(101);
+        String ttAppId = id(SSPStat.SSPID_TOUTIAO);
+        String nagaAppId = id(SSPStat.SSPID_ID_NAGA);
+        String gdtAppId = id(SSPStat.SSPID_GDT);
         String ks_appid = id(109);
 
         // Only the toutiao id is logged; the other three ids are never logged.

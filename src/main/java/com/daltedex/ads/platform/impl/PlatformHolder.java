@@ -8,6 +8,7 @@ import com.daltedex.ads.platform.impl.gdt.GdtPlatform;
 import com.daltedex.ads.platform.impl.kuaishou.KuaishouPlatform;
 import com.daltedex.ads.platform.impl.naga.NagaPlatform;
 import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 
 /**
  * The app id of each ad network (by platform number) and the adapter of each network that has one.
@@ -36,10 +37,10 @@ public class PlatformHolder {
             }
         }
         ids = table;
-        if (ids.get(101) != null) sPlatforms.put(101, new GdtPlatform());
-        if (ids.get(107) != null) sPlatforms.put(107, new TtPlatform());
+        if (ids.get(SSPStat.SSPID_GDT) != null) sPlatforms.put(SSPStat.SSPID_GDT, new GdtPlatform());
+        if (ids.get(SSPStat.SSPID_TOUTIAO) != null) sPlatforms.put(SSPStat.SSPID_TOUTIAO, new TtPlatform());
         if (ids.get(109) != null) sPlatforms.put(109, new KuaishouPlatform());
-        if (ids.get(118) != null) sPlatforms.put(118, new NagaPlatform());
+        if (ids.get(SSPStat.SSPID_ID_NAGA) != null) sPlatforms.put(SSPStat.SSPID_ID_NAGA, new NagaPlatform());
     }
 
     public static Platform getPlatform(int number) {

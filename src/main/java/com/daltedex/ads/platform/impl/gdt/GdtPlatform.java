@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.Platform;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 import com.qq.e.ads.nativ.NativeMediaAD;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -31,7 +32,7 @@ public class GdtPlatform extends Platform {
                 new NativeMediaAD(context, placementId, new NativeMediaAD.NativeMediaADListener() {
                     @Override
                     public void onADLoaded(List<NativeMediaADData> ads) {
-                        AdRequestStateMessage msg = new AdRequestStateMessage(101, placementId, "native");
+                        AdRequestStateMessage msg = new AdRequestStateMessage(SSPStat.SSPID_GDT, placementId, "native");
                         for (NativeMediaADData data : ads) {
                             subscriber.onNext(new GdtADWrapper(data, placementId, msg));
                         }
@@ -49,7 +50,7 @@ public class GdtPlatform extends Platform {
                 new NativeUnifiedAD(context, placementId, new NativeUnifiedAD.NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> ads) {
-                        AdRequestStateMessage msg = new AdRequestStateMessage(101, placementId, "unified");
+                        AdRequestStateMessage msg = new AdRequestStateMessage(SSPStat.SSPID_GDT, placementId, "unified");
                         for (NativeUnifiedADData data : ads) {
                             subscriber.onNext(new GdtUnifiedADWrapper(data, placementId, msg));
                         }

@@ -10,6 +10,7 @@ import com.daltedex.ads.platform.ADListener;
 import com.daltedex.ads.platform.Platform;
 import com.daltedex.ads.platform.impl.VideoADWrapper;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class NagaPlatform extends Platform {
                 Naga.loadAd(context, entity.placementId, entity.liids, type, entity.s, new Naga.LoadListener() {
                     @Override
                     public void onAdLoaded(List<NagaAd> ads) {
-                        AdRequestStateMessage msg = new AdRequestStateMessage(118, entity.placementId, type == 1 ? "native" : "interstitial");
+                        AdRequestStateMessage msg = new AdRequestStateMessage(SSPStat.SSPID_ID_NAGA, entity.placementId, type == 1 ? "native" : "interstitial");
                         for (NagaAd ad : ads) {
                             subscriber.onNext(type == 1 ? new NagaADWrapper(ad, entity.placementId, msg) : new VideoADWrapper(ad, entity.placementId, msg));
                         }

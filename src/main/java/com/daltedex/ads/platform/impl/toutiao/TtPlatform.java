@@ -15,6 +15,7 @@ import com.daltedex.ads.platform.ADListener;
 import com.daltedex.ads.platform.Platform;
 import com.daltedex.ads.platform.StatConst;
 import com.daltedex.ads.platform.impl.VideoADWrapper;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
 
 import java.util.List;
@@ -32,11 +33,11 @@ public class TtPlatform extends Platform {
         return Observable.create(new Observable.OnSubscribe<AD>() {
             @Override
             public void call(final Subscriber<? super AD> subscriber) {
-                StatConst.recordRewardLoad(107, placementId);
+                StatConst.recordRewardLoad(SSPStat.SSPID_TOUTIAO, placementId);
                 TTAdSdk.createAdNative(context).loadRewardVideoAd(placementId, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                        StatConst.recordRewardCached(107, placementId);
+                        StatConst.recordRewardCached(SSPStat.SSPID_TOUTIAO, placementId);
                         deliver(subscriber, ad, placementId, "reward");
                     }
                 });
@@ -69,7 +70,7 @@ public class TtPlatform extends Platform {
                     @Override
                     public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                         for (TTDrawFeedAd ad : ads) {
-                            subscriber.onNext(new TtADWrapper(ad, placementId, new AdRequestStateMessage(107, placementId, "draw")));
+                            subscriber.onNext(new TtADWrapper(ad, placementId, new AdRequestStateMessage(SSPStat.SSPID_TOUTIAO, placementId, "draw")));
                         }
                         subscriber.onCompleted();
                     }
@@ -102,7 +103,7 @@ public class TtPlatform extends Platform {
                                 }
                             });
                             ad.render();
-                            subscriber.onNext(new TtADWrapper(ad, placementId, new AdRequestStateMessage(107, placementId, "express")));
+                            subscriber.onNext(new TtADWrapper(ad, placementId, new AdRequestStateMessage(SSPStat.SSPID_TOUTIAO, placementId, "express")));
                         }
                         subscriber.onCompleted();
                     }
@@ -112,7 +113,7 @@ public class TtPlatform extends Platform {
     }
 
     private static void deliver(Subscriber<? super AD> subscriber, Object ad, String placementId, String type) {
-        subscriber.onNext(new VideoADWrapper(ad, placementId, new AdRequestStateMessage(107, placementId, type)));
+        subscriber.onNext(new VideoADWrapper(ad, placementId, new AdRequestStateMessage(SSPStat.SSPID_TOUTIAO, placementId, type)));
         subscriber.onCompleted();
     }
 
