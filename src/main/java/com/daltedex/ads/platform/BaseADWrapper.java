@@ -39,8 +39,8 @@ public abstract class BaseADWrapper implements AD {
     }
 
     @Override
-    public void setTuS(String is) {
-        if (!TextUtils.isEmpty(is))
-            mTuS = is;
+    public void setTuS(String tuS) {
+        if (!TextUtils.isEmpty(tuS))
+            mTuS = tuS;
     }
 }

@@ -32,7 +32,7 @@ public class Platforms {
         String ttAppId = id(SSPStat.SSPID_TOUTIAO);
         String nagaAppId = id(SSPStat.SSPID_ID_NAGA);
         String gdtAppId = id(SSPStat.SSPID_GDT);
-        String ks_appid = id(109);
+        String ksAppId = id(109);
 
         // Only the toutiao id is logged; the other three ids are never logged.
         Log.i("Platforms", "tt_appid : " + ttAppId);
@@ -43,7 +43,7 @@ public class Platforms {
 
         GDTADManager.getInstance().initWith(context, gdtAppId);
 
-        KuaishouAdManagerHolder.init(context, ks_appid);
+        KuaishouAdManagerHolder.init(context, ksAppId);
     }
 
     /**

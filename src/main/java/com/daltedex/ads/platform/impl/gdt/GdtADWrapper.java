@@ -21,10 +21,10 @@ public class GdtADWrapper extends BaseADWrapper {
     /**
      * An empty placement id leaves the base default empty string in place.
      */
-    public GdtADWrapper(NativeMediaADData raw, String placementId, AdRequestStateMessage mAdRequestStateMessage) {
+    public GdtADWrapper(NativeMediaADData raw, String placementId, AdRequestStateMessage msg) {
         this.raw = raw;
         setPlacementId(placementId);
-        this.mAdRequestStateMessage = mAdRequestStateMessage;
+        this.mAdRequestStateMessage = msg;
     }
 
     @Override
