@@ -18,19 +18,19 @@ public class PermissionAdapter {
 
         boolean prefUtilGetKeyBoolean(String key, boolean defaultValue);
 
-        boolean prefUtilGetKeyBooleanRes(String key, int defaultValue);
+        boolean prefUtilGetKeyBooleanRes(String key, int defResId);
 
         float prefUtilGetKeyFloat(String key, float defaultValue);
 
         int prefUtilGetKeyInt(String key, int defaultValue);
 
-        int prefUtilGetKeyIntRes(String key, int defaultValue);
+        int prefUtilGetKeyIntRes(String key, int defResId);
 
         long prefUtilGetKeyLong(String key, long defaultValue);
 
         String prefUtilGetKeyString(String key, String defaultValue);
 
-        String prefUtilGetKeyStringRes(String key, int defaultValue);
+        String prefUtilGetKeyStringRes(String key, int defResId);
 
         void prefUtilSetKey(String key, int value);
 
