@@ -70,7 +70,6 @@ public class AndroidOHandler
         public void onReceive(Context context, Intent intent)
         {
             Log.d("AndroidOHandler"," AndroidOHandlerBroadcastReceiver:" + intent.getAction());
-            String action = intent.getAction();
             TLog.i(TService.class, "looop log.setup Rservice");
 
             try {

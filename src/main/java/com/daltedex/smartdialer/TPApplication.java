@@ -371,8 +371,7 @@ public class TPApplication extends Application {
             buglyBuilder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
                 public Map onCrashHandleStart(int i, String crashType, String cutsomInfo, String s2) {
-                    Map<String, String> map = new LinkedHashMap<String, String>();
-                    return map;
+                    return new LinkedHashMap<String, String>();
                 }
 
                 @Override
@@ -571,10 +570,9 @@ public class TPApplication extends Application {
 
             @Override
             public RequestConfig.RequestConfigBuilder getRequestConfigBuilder() {
-                RequestConfig.RequestConfigBuilder requestConfigBuilder = new RequestConfig.RequestConfigBuilder()
+                return new RequestConfig.RequestConfigBuilder()
                         .supportGzip(true)
                         .webviewUserAgent(PrefUtil.getKeyString("webview_user_agent", ""));
-                return requestConfigBuilder;
             }
         });
         NetHandler.init();
@@ -602,15 +600,13 @@ public class TPApplication extends Application {
         } catch (IllegalStateException e) {
             // ignored
         }
-        long current = System.currentTimeMillis();
         // The time is taken before MultiDex.install, so the recorded dexInstall time marks the
         // start of installation.
-        sInstallDexTimestamp = current;
+        sInstallDexTimestamp = System.currentTimeMillis();
         MultiDex.install(this);
     }
 
     private void initEzalter() {
-        String app = Constants.MATRIX_APP_NAME;
         String ai = Activator.getUniqueIdentifier();
         TLog.d("Ezalter", "app identifier: " + ai);
 
@@ -637,7 +633,7 @@ public class TPApplication extends Application {
             TLog.printStackTrace(e);
         }
 
-        EzalterClient.getInstance().initialize(this, app, ai, "", divValues);
+        EzalterClient.getInstance().initialize(this, Constants.MATRIX_APP_NAME, ai, "", divValues);
 
         String token = AccountUtil.getAuthToken();
         // The token update is sent only when a token exists. Any activate_type other than "new" is

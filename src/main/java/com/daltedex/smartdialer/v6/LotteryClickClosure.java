@@ -16,7 +16,6 @@ public class LotteryClickClosure extends AroundClosure{
     @Override
     public Object run(Object[]args){
 
-		Object[] state = this.state;
 		// Casts by position; a different array layout fails with ClassCastException.
 		LotteryClickListener.onClick_aroundBody0((LotteryClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;

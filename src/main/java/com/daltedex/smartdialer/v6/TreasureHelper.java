@@ -83,8 +83,7 @@ public class TreasureHelper {
             return false;
         }
 
-        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        OkHttpClient okHttpClient = okHttpClientBuilder.build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Call call = okHttpClient.newCall(request);
         // Written beside the cache and renamed over it only when complete, so a failure keeps the
         // last good cache.

@@ -53,9 +53,7 @@ public class WebSearchLocalAssistant {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String tempString = null;
-                tempString = reader.readLine();
-                return getNumVersion(tempString);
+                return getNumVersion(reader.readLine());
             } catch (IOException e) {
                 TLog.printStackTrace(e);
             } finally {
