@@ -29,7 +29,7 @@ public class AndroidOAdapter
 
     public static void bindAllService(Context context)
     {
-        if (Build.VERSION.SDK_INT < 26 || BaseUtil.getAppContext().getApplicationInfo().targetSdkVersion < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || BaseUtil.getAppContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class AndroidOAdapter
 
     public static Notification getNotification(Context context, NotificationManager manager, NotificationParams params) {
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 26 && TPApplication.getAppContext().getApplicationInfo().targetSdkVersion >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && TPApplication.getAppContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             if ((params.flags & Notification.FLAG_NO_CLEAR) != 0) {
                 importance = NotificationManager.IMPORTANCE_HIGH;
@@ -183,7 +183,7 @@ public class AndroidOAdapter
         try {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT < 24 || TPApplication.getAppContext().getApplicationInfo().targetSdkVersion < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || TPApplication.getAppContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N) {
                 install.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             } else {
                 Uri fileUri = FileProvider.getUriForFile(BaseUtil.getAppContext(),

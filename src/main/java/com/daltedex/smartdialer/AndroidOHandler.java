@@ -56,7 +56,7 @@ public class AndroidOHandler
         filter.addAction("com.daltedex.smartdialer.action.NETWORK_CHANGE");
         filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_LOCKSCREEN");
         // From Android 14 (targetSdk 34) a receiver for app actions must say whether it is exported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
@@ -126,7 +126,7 @@ public class AndroidOHandler
 
     public void registerReceiver()
     {
-        if (Build.VERSION.SDK_INT < 26 || TPApplication.getAppContext().getApplicationInfo().targetSdkVersion < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || TPApplication.getAppContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
             return;
         }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity;
 import com.bytedance.sdk.openadsdk.activity.TTVideoLandingPageActivity;
@@ -508,10 +509,10 @@ public class TPApplication extends Application {
         // initialize TLog a second time.
         if (sConfig == null) {
             sConfig = TLog.createConfig()
-                    .setConsoleLogLevel(3)
-                    .setFileLogLevel(2)
-                    .setConsoleLogLevelMin(4)
-                    .setFileLogLevelMin(4)
+                    .setConsoleLogLevel(Log.DEBUG)
+                    .setFileLogLevel(Log.VERBOSE)
+                    .setConsoleLogLevelMin(Log.INFO)
+                    .setFileLogLevelMin(Log.INFO)
                     .setFileMaxSize(1)
                     .setEnableTinyFormat(14)
                     .setFilePath("sdcard/tplog/baseutil.log")

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onNewIntent(Intent intent) {
         CustomLogUtil.keyEventLog(this, "onNewIntent");
         super.onNewIntent(intent);
