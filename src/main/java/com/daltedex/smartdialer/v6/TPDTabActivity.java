@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -119,7 +118,7 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
         StatRecorder.record("archer_client", "open_app", "1");
         setContentView(R.layout.activity_main);
         doCreate();
-        mRootView = (ViewGroup) findViewById(R.id.container);
+        mRootView = findViewById(R.id.container);
         findViewById(R.id.lottery).setOnClickListener(new LotteryClickListener(this));
         init();
         // A stored first start time of 0 marks the first launch; it also resets the start count
