@@ -371,12 +371,12 @@ public class TPApplication extends Application {
             buglyBuilder.setBuglyLogUpload(true);
             buglyBuilder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
-                public Map onCrashHandleStart(int i, String crashType, String cutsomInfo, String s2) {
+                public Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                     return new LinkedHashMap<String, String>();
                 }
 
                 @Override
-                public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+                public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                     try {
                         return "Extra data.".getBytes("UTF-8");
                     } catch (Exception e) {

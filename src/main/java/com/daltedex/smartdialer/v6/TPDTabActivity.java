@@ -297,10 +297,10 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     }
 
     @Override
-    public String getEzValue(String div, String obj, String key) {
+    public String getEzValue(String div, String param, String defValue) {
         EzalterUtil.triggerDiv(div);
-        String value = EzalterUtil.getValue(obj, key);
-        TLog.i(TAG, "getEzValue %s %s %s", div, obj, value);
+        String value = EzalterUtil.getValue(param, defValue);
+        TLog.i(TAG, "getEzValue %s %s %s", div, param, value);
         return value;
     }
 

@@ -40,9 +40,9 @@ public interface UnityCallInterface {
 	public void openUrl(String url);
 
 	public void gotoLottery();
-	public void addExchangeCount(int type);
+	public void addExchangeCount(int count);
 
-	public String getEzValue(String appid, String group, String defValue);
+	public String getEzValue(String div, String param, String defValue);
 
 	/**
 	 * Returns the id of the drawn treasure item.
