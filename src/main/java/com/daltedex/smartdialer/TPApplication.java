@@ -365,11 +365,11 @@ public class TPApplication extends Application {
     }
 
     private void doInitBugly(Context context) {
-        CrashReport.UserStrategy buglyBuilder = new CrashReport.UserStrategy(context);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         boolean isMainProcess = ProcessManager.getInst().isMainProcess();
         if (isMainProcess) {
-            buglyBuilder.setBuglyLogUpload(true);
-            buglyBuilder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
+            strategy.setBuglyLogUpload(true);
+            strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
                 public Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                     return new LinkedHashMap<String, String>();
@@ -385,8 +385,8 @@ public class TPApplication extends Application {
                 }
             });
         }
-        buglyBuilder.setUploadProcess(isMainProcess);
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, buglyBuilder);
+        strategy.setUploadProcess(isMainProcess);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.1_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 
@@ -608,8 +608,8 @@ public class TPApplication extends Application {
     }
 
     private void initEzalter() {
-        String ai = Activator.getUniqueIdentifier();
-        TLog.d("Ezalter", "app identifier: " + ai);
+        String uniqueId = Activator.getUniqueIdentifier();
+        TLog.d("Ezalter", "app identifier: " + uniqueId);
 
         ArrayList<String> divValues = new ArrayList<>();
 
@@ -623,9 +623,9 @@ public class TPApplication extends Application {
             // taken whole. On an IOException the list keeps what was read so far, and the reader
             // is not closed.
             while ((line = br.readLine()) != null) {
-                String[] tmp = line.split(",");
-                TLog.i("Ezalter", "read div %s", tmp[0]);
-                divValues.add(tmp[0]);
+                String[] fields = line.split(",");
+                TLog.i("Ezalter", "read div %s", fields[0]);
+                divValues.add(fields[0]);
             }
             br.close();
 
@@ -634,7 +634,7 @@ public class TPApplication extends Application {
             TLog.printStackTrace(e);
         }
 
-        EzalterClient.getInstance().initialize(this, Constants.MATRIX_APP_NAME, ai, "", divValues);
+        EzalterClient.getInstance().initialize(this, Constants.MATRIX_APP_NAME, uniqueId, "", divValues);
 
         String token = AccountUtil.getAuthToken();
         // The token update is sent only when a token exists. Any activate_type other than "new" is

@@ -146,7 +146,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	{
 		String str = getString(R.string.first_dialog_content);
 		SpannableString spanStr = new SpannableString(str);
-		ClickableSpan click1 = new ClickableSpan()
+		ClickableSpan agreementSpan = new ClickableSpan()
 		{
 
 			@Override
@@ -161,7 +161,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 				ds.setColor(Color.parseColor("#F5A623"));
 			}
 		};
-		ClickableSpan click2 = new ClickableSpan()
+		ClickableSpan policySpan = new ClickableSpan()
 		{
 
 			@Override
@@ -176,8 +176,8 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 				ds.setColor(Color.parseColor("#F5A623"));
 			}
 		};
-		spanStr.setSpan(click1, 43, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(click2, 48, 52, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(agreementSpan, 43, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(policySpan, 48, 52, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod the ClickableSpans receive no taps.
 		mContent.setMovementMethod(LinkMovementMethod.getInstance());
 		mContent.setText(spanStr);

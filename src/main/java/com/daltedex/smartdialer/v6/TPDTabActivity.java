@@ -76,8 +76,8 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     @Override
     public void addExchangeCount(int count) {
         // A missing count starts at 1, so the first addition gives 1 + count.
-        int e = PrefUtil.getKeyInt("have_exchange_count", 1) + count;
-        PrefUtil.setKey("have_exchange_count", e);
+        int total = PrefUtil.getKeyInt("have_exchange_count", 1) + count;
+        PrefUtil.setKey("have_exchange_count", total);
     }
 
     protected void doCreate() {
