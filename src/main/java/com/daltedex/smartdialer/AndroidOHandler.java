@@ -130,10 +130,10 @@ public class AndroidOHandler
             return;
         }
 
-        InternetReceiver mInternetStateChangeReceiver = new InternetReceiver();
+        InternetReceiver internetReceiver = new InternetReceiver();
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(TPApplication.getAppContext(), mInternetStateChangeReceiver, netFilter);
+        registerReceiver(TPApplication.getAppContext(), internetReceiver, netFilter);
 
         IntentFilter receiverFilter = new IntentFilter();
         receiverFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -141,52 +141,52 @@ public class AndroidOHandler
         receiverFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         receiverFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         receiverFilter.addDataScheme("package");
-        UsageAlarmReceiver tPopupUrlAlarmOperationReceiver = new UsageAlarmReceiver();
-        IntentFilter popupFilter = new IntentFilter();
-        popupFilter.addAction("com.daltedex.usage.alarm_operation");
-        registerReceiver(TPApplication.getAppContext(), tPopupUrlAlarmOperationReceiver, popupFilter);
+        UsageAlarmReceiver usageAlarmReceiver = new UsageAlarmReceiver();
+        IntentFilter usageAlarmFilter = new IntentFilter();
+        usageAlarmFilter.addAction("com.daltedex.usage.alarm_operation");
+        registerReceiver(TPApplication.getAppContext(), usageAlarmReceiver, usageAlarmFilter);
 
         BatteryTrigger batteryTrigger = new BatteryTrigger();
         IntentFilter batteryFilter = new IntentFilter();
         batteryFilter.addAction("com.daltedex.smartdialer.listener.batterytrigger.set_up");
         registerReceiver(TPApplication.getAppContext(), batteryTrigger, batteryFilter);
 
-        AlarmTrigger tAlarmTrigger = new AlarmTrigger();
+        AlarmTrigger alarmTrigger = new AlarmTrigger();
         IntentFilter alarmTriggerFilter = new IntentFilter();
         alarmTriggerFilter.addAction("com.daltedex.smartdialer.listener.alarmtrigger.set_up");
         alarmTriggerFilter.addAction("com.daltedex.smartdialer.listener.alarmtrigger.wake_up");
-        registerReceiver(TPApplication.getAppContext(), tAlarmTrigger, alarmTriggerFilter);
+        registerReceiver(TPApplication.getAppContext(), alarmTrigger, alarmTriggerFilter);
 
-        TServiceAutoStarter tAutoStarter = new TServiceAutoStarter();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.BOOT_COMPLETED");
-        filter.addCategory("android.intent.category.LAUNCHER");
+        TServiceAutoStarter autoStarter = new TServiceAutoStarter();
+        IntentFilter bootFilter = new IntentFilter();
+        bootFilter.addAction("android.intent.action.BOOT_COMPLETED");
+        bootFilter.addCategory("android.intent.category.LAUNCHER");
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("android.intent.action.ACTION_SHUTDOWN");
-        filter2.addCategory("android.intent.category.LAUNCHER");
+        IntentFilter shutdownFilter = new IntentFilter();
+        shutdownFilter.addAction("android.intent.action.ACTION_SHUTDOWN");
+        shutdownFilter.addCategory("android.intent.category.LAUNCHER");
 
-        IntentFilter filter3 = new IntentFilter();
-        filter3.addAction("com.daltedex.smartdialer.START_SERVICE");
-        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter);
-        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter2);
-        registerReceiver(TPApplication.getAppContext(), tAutoStarter, filter3);
+        IntentFilter startServiceFilter = new IntentFilter();
+        startServiceFilter.addAction("com.daltedex.smartdialer.START_SERVICE");
+        registerReceiver(TPApplication.getAppContext(), autoStarter, bootFilter);
+        registerReceiver(TPApplication.getAppContext(), autoStarter, shutdownFilter);
+        registerReceiver(TPApplication.getAppContext(), autoStarter, startServiceFilter);
 
-        LaunchWebViewReceiver tLaunchWebViewReceiver = new LaunchWebViewReceiver();
-        IntentFilter filter7 = new IntentFilter();
-        filter7.addAction("com.daltedex.walkietalkie.action.LAUNCH_DIALER_WEB");
-        registerReceiver(TPApplication.getAppContext(), tLaunchWebViewReceiver, filter7);
+        LaunchWebViewReceiver launchWebViewReceiver = new LaunchWebViewReceiver();
+        IntentFilter launchWebViewFilter = new IntentFilter();
+        launchWebViewFilter.addAction("com.daltedex.walkietalkie.action.LAUNCH_DIALER_WEB");
+        registerReceiver(TPApplication.getAppContext(), launchWebViewReceiver, launchWebViewFilter);
 
         BootReceiver bootReceiver = new BootReceiver();
-        IntentFilter filter8_3 = new IntentFilter();
-        filter8_3.addAction("android.intent.action.PACKAGE_ADDED");
-        filter8_3.addAction("android.intent.action.PACKAGE_REMOVED");
-        filter8_3.addCategory("android.intent.category.DEFAULT");
-        filter8_3.addDataScheme("package");
-        IntentFilter filter9 = new IntentFilter();
-        filter9.addAction("android.intent.action.LOCALE_CHANGED");
-        registerReceiver(TPApplication.getAppContext(), bootReceiver, filter8_3);
-        registerReceiver(TPApplication.getAppContext(), bootReceiver, filter9);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        packageFilter.addCategory("android.intent.category.DEFAULT");
+        packageFilter.addDataScheme("package");
+        IntentFilter localeFilter = new IntentFilter();
+        localeFilter.addAction("android.intent.action.LOCALE_CHANGED");
+        registerReceiver(TPApplication.getAppContext(), bootReceiver, packageFilter);
+        registerReceiver(TPApplication.getAppContext(), bootReceiver, localeFilter);
     }
 
     public void unregisterReceiver() {
