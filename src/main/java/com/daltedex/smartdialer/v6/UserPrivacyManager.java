@@ -25,7 +25,7 @@ public class UserPrivacyManager {
 
     private static volatile UserPrivacyManager sInstance;
     private boolean mHasAccepted;
-    private String mFilter;
+    private String mAction;
     private Set<UserPrivacyAcceptListener> mUserPrivacyAcceptListeners = new HashSet<>();
 
     private UserPrivacyManager() {
@@ -42,13 +42,13 @@ public class UserPrivacyManager {
         // The receiver is registered only while acceptance is pending. It is the only path that
         // flips mHasAccepted to true at runtime.
         if (!mHasAccepted) {
-            mFilter = TPApplication.getAppContext().getPackageName() + ".userPrivacyChanged";
+            mAction = TPApplication.getAppContext().getPackageName() + ".userPrivacyChanged";
             // From Android 14 (targetSdk 34) a receiver for an app's own action must say whether it is exported.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter), Context.RECEIVER_NOT_EXPORTED);
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mAction), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 // Before that, the app's own signature permission keeps other apps' broadcasts out.
-                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mFilter),
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(), new IntentFilter(mAction),
                         TPApplication.getAppContext().getPackageName() + ".permission.USER_PRIVACY", null);
             }
         }
@@ -75,7 +75,7 @@ public class UserPrivacyManager {
      */
     public void onUserPrivacyAccept() {
         PrefEssentialUtil.setKey(KEY_HAS_USER_PRIVACY_ACCEPTED, true);
-        TPApplication.getAppContext().sendBroadcast(new Intent(mFilter));
+        TPApplication.getAppContext().sendBroadcast(new Intent(mAction));
     }
 
     /**
