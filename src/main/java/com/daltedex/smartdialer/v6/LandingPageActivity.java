@@ -53,7 +53,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Body of onClick, invoked through OnClickClosure so the tracer aspect wraps it. Accepting
+	 * Body of onClick, invoked through LandingPageClickClosure so the tracer aspect wraps it. Accepting
 	 * clears the landing flag and records privacy consent before opening the main tab; declining
 	 * only closes this screen.
 	 */
@@ -78,9 +78,9 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
 		Object[] args = {this, v, joinPoint};
-		// The closure carries this, v and the join point in that order; OnClickClosure casts them
+		// The closure carries this, v and the join point in that order; LandingPageClickClosure casts them
 		// by index.
-		tracer.e(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+		tracer.e(new LandingPageClickClosure(args).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override

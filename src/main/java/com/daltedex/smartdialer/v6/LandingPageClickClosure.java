@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Wraps LandingPageActivity's click body for the tracer; state must hold activity, view and join
  * point in that order.
  */
-public class OnClickClosure extends AroundClosure{
-    public OnClickClosure(Object[] state){
+public class LandingPageClickClosure extends AroundClosure{
+    public LandingPageClickClosure(Object[] state){
         super(state);
     }
 
