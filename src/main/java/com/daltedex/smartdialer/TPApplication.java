@@ -269,7 +269,7 @@ public class TPApplication extends Application {
         }
 
         private void onAppEnterForeground() {
-            logKeyPoint(String.format(" -------------- onAppEnterForeground"));
+            logKeyPoint(" -------------- onAppEnterForeground");
 
             setAppForeground(true);
             // If the app comes back before foreground startup finishes, the pending
@@ -292,7 +292,7 @@ public class TPApplication extends Application {
         }
 
         private void onAppEnterBackground() {
-            logKeyPoint(String.format(" ------ onAppEnterBackground"));
+            logKeyPoint(" ------ onAppEnterBackground");
 
             setAppForeground(false);
             if (!ProcessManager.getInst().isForegroundStartupFinished()) {
