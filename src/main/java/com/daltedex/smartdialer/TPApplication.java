@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity;
 import com.bytedance.sdk.openadsdk.activity.TTVideoLandingPageActivity;
@@ -268,7 +269,7 @@ public class TPApplication extends Application {
         }
 
         private void onAppEnterForeground() {
-            logKeyPoint(String.format(" -------------- onAppEnterForeground"));
+            logKeyPoint(" -------------- onAppEnterForeground");
 
             setAppForeground(true);
             // If the app comes back before foreground startup finishes, the pending
@@ -291,7 +292,7 @@ public class TPApplication extends Application {
         }
 
         private void onAppEnterBackground() {
-            logKeyPoint(String.format(" ------ onAppEnterBackground"));
+            logKeyPoint(" ------ onAppEnterBackground");
 
             setAppForeground(false);
             if (!ProcessManager.getInst().isForegroundStartupFinished()) {
@@ -364,19 +365,18 @@ public class TPApplication extends Application {
     }
 
     private void doInitBugly(Context context) {
-        CrashReport.UserStrategy buglyBuilder = new CrashReport.UserStrategy(context);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         boolean isMainProcess = ProcessManager.getInst().isMainProcess();
         if (isMainProcess) {
-            buglyBuilder.setBuglyLogUpload(true);
-            buglyBuilder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
+            strategy.setBuglyLogUpload(true);
+            strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
-                public Map onCrashHandleStart(int i, String crashType, String cutsomInfo, String s2) {
-                    Map<String, String> map = new LinkedHashMap<String, String>();
-                    return map;
+                public Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
+                    return new LinkedHashMap<String, String>();
                 }
 
                 @Override
-                public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+                public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                     try {
                         return "Extra data.".getBytes("UTF-8");
                     } catch (Exception e) {
@@ -385,8 +385,8 @@ public class TPApplication extends Application {
                 }
             });
         }
-        buglyBuilder.setUploadProcess(isMainProcess);
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, buglyBuilder);
+        strategy.setUploadProcess(isMainProcess);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.1_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 
@@ -509,10 +509,10 @@ public class TPApplication extends Application {
         // initialize TLog a second time.
         if (sConfig == null) {
             sConfig = TLog.createConfig()
-                    .setConsoleLogLevel(3)
-                    .setFileLogLevel(2)
-                    .setConsoleLogLevelMin(4)
-                    .setFileLogLevelMin(4)
+                    .setConsoleLogLevel(Log.DEBUG)
+                    .setFileLogLevel(Log.VERBOSE)
+                    .setConsoleLogLevelMin(Log.INFO)
+                    .setFileLogLevelMin(Log.INFO)
                     .setFileMaxSize(1)
                     .setEnableTinyFormat(14)
                     .setFilePath("sdcard/tplog/baseutil.log")
@@ -571,10 +571,9 @@ public class TPApplication extends Application {
 
             @Override
             public RequestConfig.RequestConfigBuilder getRequestConfigBuilder() {
-                RequestConfig.RequestConfigBuilder requestConfigBuilder = new RequestConfig.RequestConfigBuilder()
+                return new RequestConfig.RequestConfigBuilder()
                         .supportGzip(true)
                         .webviewUserAgent(PrefUtil.getKeyString("webview_user_agent", ""));
-                return requestConfigBuilder;
             }
         });
         NetHandler.init();
@@ -602,17 +601,15 @@ public class TPApplication extends Application {
         } catch (IllegalStateException e) {
             // ignored
         }
-        long current = System.currentTimeMillis();
         // The time is taken before MultiDex.install, so the recorded dexInstall time marks the
         // start of installation.
-        sInstallDexTimestamp = current;
+        sInstallDexTimestamp = System.currentTimeMillis();
         MultiDex.install(this);
     }
 
     private void initEzalter() {
-        String app = Constants.MATRIX_APP_NAME;
-        String ai = Activator.getUniqueIdentifier();
-        TLog.d("Ezalter", "app identifier: " + ai);
+        String uniqueId = Activator.getUniqueIdentifier();
+        TLog.d("Ezalter", "app identifier: " + uniqueId);
 
         ArrayList<String> divValues = new ArrayList<>();
 
@@ -626,9 +623,9 @@ public class TPApplication extends Application {
             // taken whole. On an IOException the list keeps what was read so far, and the reader
             // is not closed.
             while ((line = br.readLine()) != null) {
-                String[] tmp = line.split(",");
-                TLog.i("Ezalter", "read div %s", tmp[0]);
-                divValues.add(tmp[0]);
+                String[] fields = line.split(",");
+                TLog.i("Ezalter", "read div %s", fields[0]);
+                divValues.add(fields[0]);
             }
             br.close();
 
@@ -637,7 +634,7 @@ public class TPApplication extends Application {
             TLog.printStackTrace(e);
         }
 
-        EzalterClient.getInstance().initialize(this, app, ai, "", divValues);
+        EzalterClient.getInstance().initialize(this, Constants.MATRIX_APP_NAME, uniqueId, "", divValues);
 
         String token = AccountUtil.getAuthToken();
         // The token update is sent only when a token exists. Any activate_type other than "new" is

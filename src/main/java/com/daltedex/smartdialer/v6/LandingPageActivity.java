@@ -53,7 +53,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Body of onClick, invoked through OnClickClosure so the tracer aspect wraps it. Accepting
+	 * Body of onClick, invoked through LandingPageClickClosure so the tracer aspect wraps it. Accepting
 	 * clears the landing flag and records privacy consent before opening the main tab; declining
 	 * only closes this screen.
 	 */
@@ -78,9 +78,9 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
 		Object[] args = {this, v, joinPoint};
-		// The closure carries this, v and the join point in that order; OnClickClosure casts them
+		// The closure carries this, v and the join point in that order; LandingPageClickClosure casts them
 		// by index.
-		tracer.e(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+		tracer.e(new LandingPageClickClosure(args).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 	{
 		String str = getString(R.string.first_dialog_content);
 		SpannableString spanStr = new SpannableString(str);
-		ClickableSpan click1 = new ClickableSpan()
+		ClickableSpan agreementSpan = new ClickableSpan()
 		{
 
 			@Override
@@ -161,7 +161,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 				ds.setColor(Color.parseColor("#F5A623"));
 			}
 		};
-		ClickableSpan click2 = new ClickableSpan()
+		ClickableSpan policySpan = new ClickableSpan()
 		{
 
 			@Override
@@ -176,8 +176,8 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 				ds.setColor(Color.parseColor("#F5A623"));
 			}
 		};
-		spanStr.setSpan(click1, 43, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(click2, 48, 52, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(agreementSpan, 43, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(policySpan, 48, 52, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod the ClickableSpans receive no taps.
 		mContent.setMovementMethod(LinkMovementMethod.getInstance());
 		mContent.setText(spanStr);

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -76,8 +76,8 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     @Override
     public void addExchangeCount(int count) {
         // A missing count starts at 1, so the first addition gives 1 + count.
-        int e = PrefUtil.getKeyInt("have_exchange_count", 1) + count;
-        PrefUtil.setKey("have_exchange_count", e);
+        int total = PrefUtil.getKeyInt("have_exchange_count", 1) + count;
+        PrefUtil.setKey("have_exchange_count", total);
     }
 
     protected void doCreate() {
@@ -118,7 +118,7 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
         StatRecorder.record("archer_client", "open_app", "1");
         setContentView(R.layout.activity_main);
         doCreate();
-        mRootView = (ViewGroup) findViewById(R.id.container);
+        mRootView = findViewById(R.id.container);
         findViewById(R.id.lottery).setOnClickListener(new LotteryClickListener(this));
         init();
         // A stored first start time of 0 marks the first launch; it also resets the start count
@@ -135,7 +135,7 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onNewIntent(Intent intent) {
         CustomLogUtil.keyEventLog(this, "onNewIntent");
         super.onNewIntent(intent);
@@ -297,10 +297,10 @@ public class TPDTabActivity extends UnityPlayerActivity implements UnityCallInte
     }
 
     @Override
-    public String getEzValue(String div, String obj, String key) {
+    public String getEzValue(String div, String param, String defValue) {
         EzalterUtil.triggerDiv(div);
-        String value = EzalterUtil.getValue(obj, key);
-        TLog.i(TAG, "getEzValue %s %s %s", div, obj, value);
+        String value = EzalterUtil.getValue(param, defValue);
+        TLog.i(TAG, "getEzValue %s %s %s", div, param, value);
         return value;
     }
 

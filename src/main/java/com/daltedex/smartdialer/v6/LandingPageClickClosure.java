@@ -8,15 +8,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Wraps LandingPageActivity's click body for the tracer; state must hold activity, view and join
  * point in that order.
  */
-public class OnClickClosure extends AroundClosure{
-    public OnClickClosure(Object[] state){
+public class LandingPageClickClosure extends AroundClosure{
+    public LandingPageClickClosure(Object[] state){
         super(state);
     }
 
     @Override
     public Object run(Object[]args){
 
-		Object[] state = this.state;
 		// Casts by position; a different array layout fails with ClassCastException.
 		LandingPageActivity.onClick_aroundBody0((LandingPageActivity)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
