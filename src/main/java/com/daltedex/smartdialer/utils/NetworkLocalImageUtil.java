@@ -99,14 +99,14 @@ public class NetworkLocalImageUtil {
      * smaller side with pixel = 500 rounds to 4.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, float pixel) {
-        int width = options.outHeight;
-        int height = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 1;
         if (width > pixel || height > pixel) {
-            if (height > width) {
-                inSampleSize = Math.round((float) width / pixel);
-            } else {
+            if (width > height) {
                 inSampleSize = Math.round((float) height / pixel);
+            } else {
+                inSampleSize = Math.round((float) width / pixel);
             }
         }
 
