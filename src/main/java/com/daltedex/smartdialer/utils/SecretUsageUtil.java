@@ -29,7 +29,7 @@ public class SecretUsageUtil {
      */
     private static String encodeAes(String inputStr, byte[] randomAESKey) {
         ACipher aes = new ACipher(randomAESKey);
-        ACipher aesCipher = (ACipher) aes.doFinal(inputStr);
+        ACipher aesCipher = aes.doFinal(inputStr);
         return aesCipher.toBase64();
     }
 

@@ -70,7 +70,7 @@ public class TCrash {
     public static boolean saveCrashStackToSD(Thread thread, Throwable throwable, long ts) {
         if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
             File sdCardDir = Environment.getExternalStorageDirectory();
-            File saveFile = new File(sdCardDir, "TouchPal_" + String.valueOf(ts) + ".crashlog");
+            File saveFile = new File(sdCardDir, "TouchPal_" + ts + ".crashlog");
             OutputStreamWriter writer;
             FileOutputStream fos;
             try {
