@@ -126,8 +126,7 @@ public class MonitorHandler implements LooperMonitorCallback {
             final long curTime = System.nanoTime();
             // Delay until the next grid point. For example, 130 s after the first dump, (130 mod
             // 60) = 10, so the delay is 50 s and the dump lands at 180 s.
-            final long diff = TimeUnit.NANOSECONDS.toMillis(DUMP_MSG_INFO_MIN_INTERVAL_NANOS - (curTime - mFirstDumpTime) % DUMP_MSG_INFO_MIN_INTERVAL_NANOS);
-            delay = diff;
+            delay = TimeUnit.NANOSECONDS.toMillis(DUMP_MSG_INFO_MIN_INTERVAL_NANOS - (curTime - mFirstDumpTime) % DUMP_MSG_INFO_MIN_INTERVAL_NANOS);
         } else {
             delay = 0;
         }
