@@ -133,7 +133,7 @@ public class NetworkLocalImageUtil {
         conn.setReadTimeout(20000);
         conn.setRequestMethod("GET");
         InputStream inSream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return inSream;
         }
         inSream.close();
@@ -151,7 +151,7 @@ public class NetworkLocalImageUtil {
             conn.setReadTimeout(20000);
             conn.setRequestMethod("GET");
             InputStream inSream = conn.getInputStream();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return readStream(inSream);
             }
             inSream.close();
