@@ -1,5 +1,7 @@
 package com.daltedex.smartdialer.utils;
 
+import android.text.format.DateUtils;
+
 import com.daltedex.dialer.base.pref.PrefUtil;
 
 import java.util.Calendar;
@@ -74,7 +76,7 @@ public class IntervalUtil {
         // < 0.2 is false, so this check does not filter it out.
         if (interval < 0.2) return;
         // interval is given in hours
-        long intervalLong = (long) (interval * 3600000);
+        long intervalLong = (long) (interval * DateUtils.HOUR_IN_MILLIS);
         String config = String.format("%s##%s##%s", start, end, intervalLong);
         PrefUtil.setKey(getKey(pushEvent), config);
     }
