@@ -19,10 +19,10 @@ public class AdHttpService {
 
     private volatile static AdHttpService INSTANCE;
 
-    private OkHttpClient monitor;
+    private OkHttpClient monitorClient;
 
     private AdHttpService() {
-        monitor = getMonitorClient();
+        monitorClient = getMonitorClient();
     }
 
     /**
@@ -73,7 +73,7 @@ public class AdHttpService {
             requestBuilder.addHeader("User-Agent", NetHandler.getUserAgent());
             Request request = requestBuilder.build();
             // Enqueued asynchronously; the callback only closes the response, so failures are silent.
-            monitor.newCall(request).enqueue(monitorCallback);
+            monitorClient.newCall(request).enqueue(monitorCallback);
         }
     }
 

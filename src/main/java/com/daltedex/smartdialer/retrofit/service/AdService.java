@@ -13,7 +13,7 @@ import rx.Observable;
  */
 public interface AdService {
   @GET("/yellowpage_v3/matrix_fate/module_show_status/get")
-  Observable<BaseResponse<FateModuleStatusModel>> getAdStatus(@retrofit2.http.Query("app_version") String appVersion,@retrofit2.http.Query("channel_code") String channelId,@retrofit2.http.Query("event_name") String event_name);
+  Observable<BaseResponse<FateModuleStatusModel>> getAdStatus(@retrofit2.http.Query("app_version") String appVersion,@retrofit2.http.Query("channel_code") String channelCode,@retrofit2.http.Query("event_name") String eventName);
 
   @GET("/yellowpage_v3/matrix_general/get_ots_time_config")
   Observable<BaseResponse<JsonObject>> getAdDuration(@retrofit2.http.Query("_token") String token);
