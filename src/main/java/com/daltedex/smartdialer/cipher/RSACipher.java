@@ -32,7 +32,7 @@ public class RSACipher implements ICTCipher {
     public static final String ONLINE_PUBLIC_KEY_FOR_LOGIN =
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCfcsaNYezpZ8VbkRZbdAQ5utn9EISwZS4RX8MyauuqviWxjGsbNiCFRfCZKAPaghK1uxTwhSvRRwmVTR7GbsHGnoKPIB8e/S1haO8ypujI/EmH9SCML3XyRV7iA5iHbeO8efnqjzSPTPngfOGbniSv7GkEN319wi3vqAmCXqYUKwIDAQAB";
 
-    public static final String DOCKER_TEST_PUBLICK_KEY_FOR_LOGIN =
+    public static final String DOCKER_TEST_PUBLIC_KEY_FOR_LOGIN =
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCzRlRCl1LSI5RRqkG41cdUeVZJLhz6wQwoyisW1HiiWFbEXcFidDroqdJVEseTR75VoFVoLqT09fB2BLdNZNaVZB62eXdcZpiK5rywtcM+G+ea0xxPgL7VbrZudXoci3FjJSYKZul+SZh4Wcs0U+J5fhmCpQKP1BJ1E+8q4tf5UwIDAQAB";
 
     public static final String CIPHER_NAME = "RSA/None/NoPadding";
@@ -59,9 +59,9 @@ public class RSACipher implements ICTCipher {
         initCipher();
     }
 
-    public RSACipher(File publiKeyFile) {
-        if (null != publiKeyFile && publiKeyFile.exists()) {
-            initKeys(publiKeyFile);
+    public RSACipher(File publicKeyFile) {
+        if (null != publicKeyFile && publicKeyFile.exists()) {
+            initKeys(publicKeyFile);
             initCipher();
         }
     }

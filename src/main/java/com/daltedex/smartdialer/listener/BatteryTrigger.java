@@ -24,7 +24,7 @@ public class BatteryTrigger extends BroadcastReceiver {
         Map<String, Object> data = new HashMap<>();
         data.put(StatConst.BATTERY_STAT_TIME, System.currentTimeMillis());
         data.put(StatConst.BATTERY_STAT_CPU_TIME_MAIN, CpuUtil.getProcCpuTime(Process.myPid()));
-        data.put(StatConst.BATTERY_STAT_IS_BACKGRUND, !PrefEssentialUtil.getKeyBoolean("app_status", false));
+        data.put(StatConst.BATTERY_STAT_IS_BACKGROUND, !PrefEssentialUtil.getKeyBoolean("app_status", false));
         StatRecorder.record(StatConst.PATH_BATTERY_STAT, data);
     }
 }

@@ -25,7 +25,7 @@ public class StatConst {
      * Same value as IS_APP_BACKGROUND ("is_bg"); changing one without the other splits records
      * that should match.
      */
-    public static final String BATTERY_STAT_IS_BACKGRUND = "is_bg";
+    public static final String BATTERY_STAT_IS_BACKGROUND = "is_bg";
 
     public static final String BATTERY_STAT_TIME = "time";
 

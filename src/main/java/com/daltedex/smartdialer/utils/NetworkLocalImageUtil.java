@@ -132,11 +132,11 @@ public class NetworkLocalImageUtil {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(20000);
         conn.setRequestMethod("GET");
-        InputStream inSream = conn.getInputStream();
+        InputStream inStream = conn.getInputStream();
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            return inSream;
+            return inStream;
         }
-        inSream.close();
+        inStream.close();
         return null;
     }
 
@@ -150,11 +150,11 @@ public class NetworkLocalImageUtil {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(20000);
             conn.setRequestMethod("GET");
-            InputStream inSream = conn.getInputStream();
+            InputStream inStream = conn.getInputStream();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                return readStream(inSream);
+                return readStream(inStream);
             }
-            inSream.close();
+            inStream.close();
         } catch (Exception e) {
             TLog.printStackTrace(e);
         }
