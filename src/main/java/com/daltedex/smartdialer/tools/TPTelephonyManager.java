@@ -67,7 +67,7 @@ public class TPTelephonyManager {
      * init() must already have run, otherwise sLoader is null and get() throws.
      */
     public static TPTelephonyManager getInstance() {
-        if (sLoader == null && Thread.currentThread() == android.os.Looper.getMainLooper().getThread()) {
+        if (sLoader == null && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             TPTelephonyManager.init();
         }
 
