@@ -99,14 +99,14 @@ public class NetworkLocalImageUtil {
      * smaller side with pixel = 500 rounds to 4.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, float pixel) {
-        int width = options.outHeight;
-        int height = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 1;
         if (width > pixel || height > pixel) {
-            if (height > width) {
-                inSampleSize = Math.round((float) width / pixel);
-            } else {
+            if (width > height) {
                 inSampleSize = Math.round((float) height / pixel);
+            } else {
+                inSampleSize = Math.round((float) width / pixel);
             }
         }
 
@@ -132,11 +132,11 @@ public class NetworkLocalImageUtil {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(20000);
         conn.setRequestMethod("GET");
-        InputStream inSream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            return inSream;
+        InputStream inStream = conn.getInputStream();
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            return inStream;
         }
-        inSream.close();
+        inStream.close();
         return null;
     }
 
@@ -150,11 +150,11 @@ public class NetworkLocalImageUtil {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(20000);
             conn.setRequestMethod("GET");
-            InputStream inSream = conn.getInputStream();
-            if (conn.getResponseCode() == 200) {
-                return readStream(inSream);
+            InputStream inStream = conn.getInputStream();
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return readStream(inStream);
             }
-            inSream.close();
+            inStream.close();
         } catch (Exception e) {
             TLog.printStackTrace(e);
         }
